@@ -1,0 +1,11 @@
+package com.ixlaria.zgs.modlue_main;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.ixlaria.zgs.modlue_main";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final boolean LOG_DEBUG = true;
+}

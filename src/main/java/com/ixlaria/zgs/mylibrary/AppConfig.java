@@ -1,0 +1,5 @@
+package com.ixlaria.zgs.mylibrary;
+
+public class AppConfig {
+    public static boolean debug;
+}
