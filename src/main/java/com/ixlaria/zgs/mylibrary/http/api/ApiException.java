@@ -1,0 +1,18 @@
+package com.ixlaria.zgs.mylibrary.http.api;
+
+/**
+ * Describe: 业务错误, an answer whose code is not 200
+ */
+public class ApiException extends RuntimeException {
+
+    private final int code;
+
+    public ApiException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixlaria.zgs.mylibrary.widget;
+
+import android.graphics.Typeface;
+import android.text.style.StyleSpan;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+/**
+ * Describe: 今天, shown in bold
+ */
+public class OneDayDecorator implements DayViewDecorator {
+
+    private final CalendarDay today = CalendarDay.today();
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        return today.equals(day);
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+        view.addSpan(new StyleSpan(Typeface.BOLD));
+    }
+}
