@@ -71,10 +71,45 @@ public class State {
         public String password;
         public long id;
         public String token;
+        /** VIP level, 0 for none */
+        public int level;
+        /** available balance in fen */
+        public long balance;
+        /** trade password; null until set */
+        public String payPassword;
+        /** the bound card; bankName null while none is bound */
+        public String realName;
+        public String idCard;
+        public int bankId;
+        public String bankName;
+        public String cardNo;
+        public String bankPhone;
+        /** the risk evaluation's type (保守型...); null until evaluated */
+        public String riskType;
     }
 
     /** phone -> user */
     public final Map<String, User> users = new ConcurrentHashMap<>();
+
+    /** A new account, as registration makes it. */
+    public User addUser(String phone, String password) {
+        User user = new User();
+        user.phone = phone;
+        user.password = password;
+        user.id = 1000 + users.size() + 1;
+        users.put(phone, user);
+        return user;
+    }
+
+    /** Logs the user in: a new token each time, so the old one stops working. */
+    public String login(User user) {
+        StringBuilder token = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            token.append("0123456789abcdef".charAt(random.nextInt(16)));
+        }
+        user.token = token.toString();
+        return user.token;
+    }
 
     public User userByToken(String token) {
         if (token == null || token.isEmpty()) {

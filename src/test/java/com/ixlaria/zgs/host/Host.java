@@ -15,7 +15,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
+import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.BackendServer;
+import com.ixlaria.zgs.server.State;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,21 @@ public final class Host {
         Urls.imgUrl = url;
         Urls.htmlUrl = url;
         MobileApi.networkApi = null;
+    }
+
+    /**
+     * A user made through the stand-in's own code, stored as logged in the way the login screen stores
+     * a login; for tests whose subject is not the login itself.
+     */
+    public static State.User loggedIn(String phone) {
+        State.User user = server().state.addUser(phone, "abc123");
+        server().state.login(user);
+        SharedpfTools prefs = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
+        prefs.put("user_id", String.valueOf(user.id));
+        prefs.put("user_name", user.phone);
+        prefs.put("auth", user.token);
+        prefs.put("vip_level", user.level);
+        return user;
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
