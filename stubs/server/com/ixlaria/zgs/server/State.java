@@ -3,6 +3,8 @@
 package com.ixlaria.zgs.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -122,4 +124,154 @@ public class State {
         }
         return null;
     }
+
+    // ---- products (served by the main screen's lists, bought by the investment module) ---------------
+
+    /** A fixed-income product; field names are the app's (Tab02Bean.ProductBean), money in fen. */
+    public static class Product {
+        public String id;
+        public String title;
+        public double baseEarnings;
+        public double jiangLiEarnings;
+        public int lcqx;
+        public long atleastMoney;
+        public String allCopies;
+        public long hasCopies;
+        public String leftCopies;
+        public int userCount;
+        public long maxBuyNum;
+        /** "1" on sale, "2" sold out */
+        public String productStatus;
+        public String isFreshPro;
+        public String payInterestWay;
+        public String calcInterestWay;
+        public String isUseTicket;
+        public String isRepeatInv;
+        public String minVipLevel;
+        public String maxVipLevel;
+        public String cgcpType;
+        public String feature;
+        public String description;
+        public String productImageUrl;
+        public long endTime;
+
+        public long left() {
+            return Long.parseLong(leftCopies);
+        }
+    }
+
+    /** The novice product first, then the regular ones, newest first; the last is sold out. */
+    public final List<Product> products = new ArrayList<>();
+
+    {
+        products.add(product("P1000", "新手专享 7天", 10.0, 7, 10000, 100000000L, "1", 1000000L));
+        for (int i = 1; i <= 12; i++) {
+            int term = 30 * (1 + i % 6);
+            products.add(product("P" + (1000 + i), "稳盈宝 " + i + "期", 6.0 + (i % 5) * 0.5, term, 10000,
+                    i == 12 ? 0L : 50000000L + i * 1000000L, "0", 0L));
+        }
+    }
+
+    private static Product product(String id, String title, double rate, int term, long atleast, long left,
+                                   String fresh, long maxBuy) {
+        Product p = new Product();
+        p.id = id;
+        p.title = title;
+        p.baseEarnings = rate;
+        p.lcqx = term;
+        p.atleastMoney = atleast;
+        p.allCopies = String.valueOf(Math.max(left, 100000000L));
+        p.leftCopies = String.valueOf(left);
+        p.hasCopies = Long.parseLong(p.allCopies) - left;
+        p.maxBuyNum = maxBuy;
+        p.productStatus = left == 0 ? "2" : "1";
+        p.isFreshPro = fresh;
+        p.payInterestWay = "到期还本付息";
+        p.calcInterestWay = "投资次日起息";
+        p.isUseTicket = "1";
+        p.isRepeatInv = "1";
+        p.minVipLevel = "0";
+        p.maxVipLevel = "4";
+        p.cgcpType = "1".equals(fresh) ? "新手" : "热销";
+        p.feature = "期限灵活 稳健收益";
+        p.description = title;
+        return p;
+    }
+
+    public Product product(String id) {
+        for (Product p : products) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    // ---- a user's money: investments, fund records, coupons and personal messages -------------------
+
+    /** One purchase of a product; money in fen, times in ms. */
+    public static class Investment {
+        public String id;
+        public String phone;
+        public String productId;
+        public String productTitle;
+        public long amount;
+        public double rate;
+        public int lcqx;
+        public long investTime;
+        public long repayTime;
+        public long earnings;
+        /** "1" holding, "3" settled */
+        public String status;
+        public String couponId;
+        /** "1" when the holding is to be invested again at its end */
+        public String isRepeat;
+    }
+
+    /** One movement of money: type "cz" recharge, "tx" withdraw, "tz" invest, "back" repayment. */
+    public static class FundRecord {
+        public String id;
+        public String phone;
+        public String type;
+        public long money;
+        public long balance;
+        public long time;
+        public String bankName;
+        public String cardNo;
+        public String status;
+    }
+
+    /** A coupon a user owns; status "0" unused, "1" used, "2" expired; money in fen. */
+    public static class Coupon {
+        public String id;
+        public String phone;
+        public String type;
+        public long money;
+        public double interestRate;
+        public String status;
+        public long overTime;
+        public String note;
+        public String isAlways;
+    }
+
+    /** A personal message, recorded for the user's own movements. */
+    public static class Message {
+        public String id;
+        public String phone;
+        public String title;
+        public String content;
+        public long insertTime;
+    }
+
+    public final List<Investment> investments = new ArrayList<>();
+    public final List<FundRecord> fundRecords = new ArrayList<>();
+    public final List<Coupon> coupons = new ArrayList<>();
+    public final List<Message> messages = new ArrayList<>();
+
+    /** Ids for every kind of record, unique in this state. */
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    private long lastId = 5000;
 }
