@@ -274,4 +274,37 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- login module: SMS codes checked before the step that uses them, the registration gift ------
+
+    /** True when code is the one last sent to this phone for this purpose; it stays valid for the next step. */
+    public boolean smsMatches(String phone, int type, String code) {
+        String expected = smsCodes.get(phone + "#" + type);
+        return expected != null && code != null && expected.equals(code.trim());
+    }
+
+    /** The coupons a new user gets on registering: a 10 yuan cash coupon and a 1 % rate coupon, unused. */
+    public void addRegistGift(User user) {
+        long overTime = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        Coupon cash = new Coupon();
+        cash.id = nextId();
+        cash.phone = user.phone;
+        cash.type = "1";
+        cash.money = 1000;
+        cash.status = "0";
+        cash.overTime = overTime;
+        cash.note = "注册礼包";
+        cash.isAlways = "0";
+        coupons.add(cash);
+        Coupon rate = new Coupon();
+        rate.id = nextId();
+        rate.phone = user.phone;
+        rate.type = "2";
+        rate.interestRate = 1.0;
+        rate.status = "0";
+        rate.overTime = overTime;
+        rate.note = "注册礼包";
+        rate.isAlways = "0";
+        coupons.add(rate);
+    }
 }

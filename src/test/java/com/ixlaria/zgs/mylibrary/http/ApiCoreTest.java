@@ -2,16 +2,19 @@ package com.ixlaria.zgs.mylibrary.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.module_login.LoginActivity;
 import com.ixlaria.zgs.module_splash.splash.GuideActivity;
 import com.ixlaria.zgs.mylibrary.http.api.ApiSubscriber;
 import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.ApiError;
+import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,17 +58,23 @@ public class ApiCoreTest extends AppTest {
     }
 
     @Test
-    public void staleLoginIsToastedAndCleared() {
+    public void staleLoginIsToastedAndClearedAndOpensLogin() {
         Host.server().route("/test/mine", c -> c.user());
         Activity screen = Robolectric.buildActivity(GuideActivity.class).setup().get();
         SharedpfTools prefs = SharedpfTools.getInstance(screen);
-        prefs.put("user_name", "13800000000");
-        prefs.put("auth", "stale-token");
+        State.User user = Host.loggedIn("13800000000");
+        request(screen, "/test/mine");
+        Host.idleUntil(() -> received != null, 5000);
+        assertTrue(received.contains(user.token));
 
+        // logged in again elsewhere: the token this app holds is stale
+        received = null;
+        Host.server().state.login(user);
         request(screen, "/test/mine");
         Host.idleUntil(() -> Host.toast() != null, 5000);
         assertEquals("你的登录过期或者冲突了", Host.toast());
         assertEquals("", prefs.get("auth", ""));
         assertNull(received);
+        assertTrue(Host.next(3000) instanceof LoginActivity);
     }
 }
