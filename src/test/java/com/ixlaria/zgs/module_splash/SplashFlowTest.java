@@ -22,6 +22,12 @@ import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
 public class SplashFlowTest extends AppTest {
 
     @Test
@@ -43,7 +49,7 @@ public class SplashFlowTest extends AppTest {
         }
         assertEquals(View.VISIBLE, go.getVisibility());
 
-        Host.idle(1000);
+        Host.idleUntil(() -> startPageKnown(guide), 10000);
         go.performClick();
         assertEquals(false, SharedpfTools.getInstance(guide).get("first_login", true));
         Activity advert = Host.next(3000);
@@ -61,9 +67,29 @@ public class SplashFlowTest extends AppTest {
     @Test
     public void laterLaunchGoesStraightToStartPage() {
         SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
-        Host.start(SplashActivity.class);
-        Activity advert = Host.next(5000);
-        assertTrue(advert instanceof AdvertActivity);
-        assertNotNull(((ImageView) advert.findViewById(R.id.iv_adver)));
+        // the splash's 2 s timer runs on a clock the test moves once the start page has answered
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity splash = Host.start(SplashActivity.class);
+            assertTrue(Host.idleUntil(() -> startPageKnown(splash), 10000));
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+            Activity advert = Host.next(5000);
+            assertTrue(advert instanceof AdvertActivity);
+            assertNotNull(((ImageView) advert.findViewById(R.id.iv_adver)));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Whether the screen has the start-page answer (its private bean), as the user's wait would give it. */
+    private static boolean startPageKnown(Activity screen) {
+        try {
+            Field bean = screen.getClass().getDeclaredField("bean");
+            bean.setAccessible(true);
+            return bean.get(screen) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
