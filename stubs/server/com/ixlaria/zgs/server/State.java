@@ -274,4 +274,39 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- account settings (modlue_private center and risk): the risk evaluation's types ----------------
+
+    private static final String[] RISK_TYPES = {"保守型", "稳健型", "平衡型", "成长型", "进取型"};
+    private static final String[] RISK_MSGS = {
+            "您的风险承受能力较低，注重本金安全，适合投资期限短、收益稳定的产品。",
+            "您希望在保证本金安全的前提下获得高于定期存款的回报，适合稳健收益类产品。",
+            "您愿意承担一定风险以换取较高收益，适合中等期限、收益与风险均衡的产品。",
+            "您能承受较大的短期波动，追求资产的长期增值，适合较长期限的产品。",
+            "您追求高收益并能承受较大的本金波动，可配置各类期限的产品。"};
+
+    /**
+     * The type of five answers A-D, each option more venturesome than the one before (A 1 point ... D 4):
+     * 5-7 保守型 (AAAAA), 8-10 稳健型, 11-13 平衡型, 14-16 成长型, 17-20 进取型; null unless five letters A-D.
+     */
+    public String riskType(String letters) {
+        if (letters == null || !letters.matches("[ABCD]{5}")) {
+            return null;
+        }
+        int score = 0;
+        for (char c : letters.toCharArray()) {
+            score += c - 'A' + 1;
+        }
+        return RISK_TYPES[Math.min((score - 5) / 3, RISK_TYPES.length - 1)];
+    }
+
+    /** The text the result screen shows for a type (riskInfoMsg). */
+    public String riskMsg(String type) {
+        for (int i = 0; i < RISK_TYPES.length; i++) {
+            if (RISK_TYPES[i].equals(type)) {
+                return RISK_MSGS[i];
+            }
+        }
+        return null;
+    }
 }
