@@ -88,6 +88,8 @@ public class State {
         public String bankPhone;
         /** the risk evaluation's type (保守型...); null until evaluated */
         public String riskType;
+        // money module: the bound card's account id (acc_no / account_no); null while none is bound
+        public String accountId;
     }
 
     /** phone -> user */
@@ -274,4 +276,97 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- money module: banks, cards waiting for their SMS code, recharges waiting for theirs -------
+
+    /** SMS purposes of the money module */
+    public static final int SMS_BIND_CARD = 61;
+    public static final int SMS_CHANGE_CARD = 62;
+    public static final int SMS_CHARGE = 63;
+
+    /** A bank a card may be bound with; limits in yuan. */
+    public static class Bank {
+        public int id;
+        public String name;
+        public String code;
+        public long limitSingle;
+        public long limitDay;
+    }
+
+    public final List<Bank> banks = new ArrayList<>();
+
+    {
+        banks.add(bank(1, "工商银行", "ICBC", 50000, 200000));
+        banks.add(bank(2, "建设银行", "CCB", 50000, 100000));
+        banks.add(bank(3, "农业银行", "ABC", 20000, 50000));
+        banks.add(bank(4, "中国银行", "BOC", 50000, 200000));
+        banks.add(bank(5, "招商银行", "CMB", 10000, 50000));
+        banks.add(bank(6, "交通银行", "BCOM", 20000, 100000));
+    }
+
+    private static Bank bank(int id, String name, String code, long limitSingle, long limitDay) {
+        Bank b = new Bank();
+        b.id = id;
+        b.name = name;
+        b.code = code;
+        b.limitSingle = limitSingle;
+        b.limitDay = limitDay;
+        return b;
+    }
+
+    public Bank bank(int id) {
+        for (Bank b : banks) {
+            if (b.id == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A card to bind (or to change to) once its SMS code, sent to bankPhone, comes back. */
+    public static class PendingCard {
+        public String id;
+        public String phone;
+        public boolean change;
+        public String realName;
+        public String idCard;
+        public int bankId;
+        public String cardNo;
+        public String bankPhone;
+    }
+
+    /** A recharge that raises the balance once its SMS code comes back; money in fen. */
+    public static class Charge {
+        public String id;
+        public String phone;
+        public long money;
+        public long time;
+    }
+
+    public final List<PendingCard> pendingCards = new ArrayList<>();
+    public final List<Charge> charges = new ArrayList<>();
+
+    /** Records a movement the balance already shows: a fund record and a personal message. */
+    public FundRecord movement(User user, String type, long money, String status, String title) {
+        FundRecord r = new FundRecord();
+        r.id = nextId();
+        r.phone = user.phone;
+        r.type = type;
+        r.money = money;
+        r.balance = user.balance;
+        r.time = System.currentTimeMillis();
+        r.bankName = user.bankName;
+        r.cardNo = user.cardNo;
+        r.status = status;
+        fundRecords.add(r);
+        Message m = new Message();
+        m.id = nextId();
+        m.phone = user.phone;
+        m.title = title;
+        m.content = title + String.format("%d.%02d", money / 100, money % 100) + "元，账户余额"
+                + String.format("%d.%02d", user.balance / 100, user.balance % 100) + "元";
+        m.insertTime = r.time;
+        messages.add(m);
+        return r;
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixlaria.zgs.modlue_private.R;
 import com.ixlaria.zgs.mylibrary.base.BaseTitleBarActivity;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 更换银行卡界面
  */
-
+@Route(path = "/private/bankcard/BankCardActivity")
 public class ChangeBankCardActivity extends BaseTitleBarActivity {
 
     private LinearLayout llSelectBank;

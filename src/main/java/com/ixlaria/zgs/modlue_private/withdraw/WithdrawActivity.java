@@ -233,7 +233,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
     }
 
     private void withdraw() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // Up to 11 fraction digits are kept, so the number is not written with grouping or forced
         // decimals.
         DecimalFormat df = new DecimalFormat("###################.###########");
@@ -307,7 +307,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
 
     @Override
     protected void httpRequest() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // The two requests run independently and may finish in either order. bean and beanUser
         // stay null until their own response arrives.
         RtHttp.with(this).setShowWaitingDialog(false).setObservable(MobileApi.post("/pay/getUserAccount", params)).subscriber(new ApiSubscriber() {
