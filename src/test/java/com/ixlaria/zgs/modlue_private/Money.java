@@ -45,7 +45,7 @@ final class Money {
     /** The code the stand-in's SMS gateway sent, once the answer has reached the screen. */
     static String sms(String phone, int type) {
         assertTrue(Host.idleUntil(() -> state().lastSms(phone, type) != null, 5000));
-        Host.idle(600);
+        Host.idle(1000);
         return state().lastSms(phone, type);
     }
 
