@@ -39,6 +39,7 @@ public class BackendServer {
         new CommonRoutes().register(this);
         new AccountRoutes().register(this);
         new SettingsRoutes().register(this);
+        new MoneyRoutes().register(this);
         // later modules: new XxxRoutes().register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
