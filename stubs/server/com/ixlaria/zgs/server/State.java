@@ -274,4 +274,104 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- modlue_private extras (issue 8): coupons, notices, messages, calendar, feedback, VIP center ----
+
+    /** A public notice (平台公告), FinancialAdvisorysBean's field names; type "0" is the app's list. */
+    public static class Notice {
+        public String id;
+        public String type;
+        public String title;
+        public String content;
+        public long insertTime;
+    }
+
+    /** A feedback as the app sends it to /Views/putSuggestion; phone null when sent without a login. */
+    public static class Suggestion {
+        public String phone;
+        public String iemi;
+        public String contract;
+        public String suggestion;
+        public String versionCode;
+        public String type;
+        public long time;
+    }
+
+    /** One VIP level's privileges, VipInfoBean.InfoBean's field names; userType 1..4 白银..钻石. */
+    public static class VipLevel {
+        public int id;
+        public int userType;
+        public String upgradeGift;
+        public String interestGift;
+        public String birthdayGift;
+    }
+
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<Suggestion> suggestions = new ArrayList<>();
+    public final List<VipLevel> vipLevels = new ArrayList<>();
+
+    {
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        // 12 notices, the newest first, so the list has a second page
+        for (int i = 0; i < 12; i++) {
+            Notice n = new Notice();
+            n.id = nextId();
+            n.type = "0";
+            n.title = i == 0 ? "系统升级维护公告" : "平台运营报告（第" + (12 - i) + "期）";
+            n.content = i == 0 ? "<p>平台将于本周六凌晨<b>0:00-4:00</b>进行系统升级，期间暂停充值与提现。</p>"
+                    : "<p>第" + (12 - i) + "期运营报告已发布，感谢您的支持。</p>";
+            n.insertTime = now - i * 7 * day;
+            notices.add(n);
+        }
+        vipLevels.add(vipLevel(1, "1.5%加息权或100京东E卡", "1.5%加息权(7天)", "88京东E卡"));
+        vipLevels.add(vipLevel(2, "2%加息权或200京东E卡", "2%加息权(7天)", "188京东E卡"));
+        vipLevels.add(vipLevel(3, "3%加息权或300京东E卡", "3%加息权(7天)", "288京东E卡"));
+        vipLevels.add(vipLevel(4, "3.5%加息权或500京东E卡", "3.5%加息权(7天)", "588京东E卡"));
+    }
+
+    private static VipLevel vipLevel(int userType, String upgrade, String interest, String birthday) {
+        VipLevel v = new VipLevel();
+        v.id = userType;
+        v.userType = userType;
+        v.upgradeGift = upgrade;
+        v.interestGift = interest;
+        v.birthdayGift = birthday;
+        return v;
+    }
+
+    /** A new unused coupon of the user; money in fen; isAlways "1" never expires. */
+    public Coupon addCoupon(String phone, String type, long money, double interestRate, String note, long overTime,
+                            String isAlways) {
+        Coupon coupon = new Coupon();
+        coupon.id = nextId();
+        coupon.phone = phone;
+        coupon.type = type;
+        coupon.money = money;
+        coupon.interestRate = interestRate;
+        coupon.status = "0";
+        coupon.overTime = overTime;
+        coupon.note = note;
+        coupon.isAlways = isAlways;
+        coupons.add(coupon);
+        return coupon;
+    }
+
+    /** The registration gift a new account gets (the one the gift dialog announces); registration calls it. */
+    public void giveRegistrationCoupons(String phone) {
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        addCoupon(phone, "-1", 888800, 0, "注册送体验金", now + 7 * day, "0");
+        addCoupon(phone, "1", 1000, 0, "注册送现金票，投资满1000元可用", now + 30 * day, "0");
+        addCoupon(phone, "2", 0, 1.0, "注册送加息票，投资满30天产品可用", now + 30 * day, "0");
+        addCoupon(phone, "3", 5000, 0, "注册送本金票", 0, "1");
+    }
+
+    /** A coupon's status as of now: an unused one past its overTime counts as expired ("2"). */
+    public String couponStatus(Coupon coupon) {
+        if ("0".equals(coupon.status) && !"1".equals(coupon.isAlways) && coupon.overTime < System.currentTimeMillis()) {
+            return "2";
+        }
+        return coupon.status;
+    }
 }
