@@ -76,7 +76,7 @@ public class AccountRoutes implements Routes {
             if (!c.state().checkSms(phone, 1, c.str("code"))) {
                 return error("短信验证码错误");
             }
-            c.state().addRegistGift(c.state().addUser(phone, password));
+            c.state().giveRegistrationCoupons(c.state().addUser(phone, password).phone);
             return ok("注册成功");
         });
 

@@ -72,7 +72,7 @@ public final class Host {
         prefs.put("user_id", String.valueOf(user.id));
         prefs.put("user_name", user.phone);
         prefs.put("auth", user.token);
-        prefs.put("vip_level", user.level);
+        prefs.put("vip_level", String.valueOf(user.level));
         return user;
     }
 

@@ -153,7 +153,7 @@ public class LoginModuleTest extends AppTest {
         assertEquals(user.token, prefs().get("auth", ""));
         assertTrue(Const.One.isShowRegistGift);
         Const.One.isShowRegistGift = false;
-        assertEquals(2, state().coupons.stream().filter(c -> PHONE.equals(c.phone) && "0".equals(c.status)).count());
+        assertEquals(4, state().coupons.stream().filter(c -> PHONE.equals(c.phone) && "0".equals(c.status)).count());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(Host.idleUntil(setPassWord::isFinishing, 2000));
