@@ -90,7 +90,7 @@ public class LoginModuleTest extends AppTest {
         assertEquals(String.valueOf(user.id), prefs().get("user_id", ""));
         assertEquals(PHONE, prefs().get("user_name", ""));
         assertEquals(user.token, prefs().get("auth", ""));
-        assertEquals(2, prefs().get("vip_level", -1));
+        assertEquals("2", prefs().get("vip_level", ""));
     }
 
     @Test

@@ -45,9 +45,9 @@ public class LoginBean {
     }
 
     public static class UsersInfoBean {
-        private int level;
+        private String level;
 
-        public int getLevel() {
+        public String getLevel() {
             return level;
         }
     }
