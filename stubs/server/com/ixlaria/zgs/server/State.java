@@ -88,6 +88,12 @@ public class State {
         public String bankPhone;
         /** the risk evaluation's type (保守型...); null until evaluated */
         public String riskType;
+
+        // main screen (modlue_main)
+        /** true once the user has opened this round's golden egg */
+        public boolean eggOpened;
+        /** the last year a birthday gift was given, 0 for never */
+        public int birthdayGiftYear;
     }
 
     /** phone -> user */
@@ -140,7 +146,7 @@ public class State {
         public String leftCopies;
         public int userCount;
         public long maxBuyNum;
-        /** "1" on sale, "2" sold out */
+        /** "0" on sale, "1" sold out */
         public String productStatus;
         public String isFreshPro;
         public String payInterestWay;
@@ -184,7 +190,7 @@ public class State {
         p.leftCopies = String.valueOf(left);
         p.hasCopies = Long.parseLong(p.allCopies) - left;
         p.maxBuyNum = maxBuy;
-        p.productStatus = left == 0 ? "2" : "1";
+        p.productStatus = left == 0 ? "1" : "0";
         p.isFreshPro = fresh;
         p.payInterestWay = "到期还本付息";
         p.calcInterestWay = "投资次日起息";
@@ -192,7 +198,7 @@ public class State {
         p.isRepeatInv = "1";
         p.minVipLevel = "0";
         p.maxVipLevel = "4";
-        p.cgcpType = "1".equals(fresh) ? "新手" : "热销";
+        p.cgcpType = "1".equals(fresh) ? "2" : "0";
         p.feature = "期限灵活 稳健收益";
         p.description = title;
         return p;
@@ -274,4 +280,114 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- main screen (modlue_main): home banners, articles, pop-up notices, app version, egg --------
+
+    /** A home banner: an activity and its page; paths are the stand-in's own, made absolute when served. */
+    public static class HotActivity {
+        public String id;
+        public String title;
+        public String titleUrl;
+        public String hdUrl;
+    }
+
+    /**
+     * An article, news, lesson or pop-up notice, with the app's field names (FinancialAdvisorysBean).
+     * type: "6" news, "7" wealth lesson; for pop-up notices "0" announcement, "1" activity.
+     */
+    public static class Article {
+        public String id;
+        public String title;
+        public String titleUrl;
+        public String type;
+        public long insertTime;
+        public String content;
+        public String isPush = "0";
+        public String pushTitle;
+        public String hdUrl;
+        public String isPop = "0";
+        /** "1" pops at every launch, "0" only until the app has shown it once */
+        public String alwaysPop = "1";
+        public int orderNum;
+    }
+
+    /** The app release on offer (versionOrder is compared with the app's versionCode). */
+    public static class AppVersion {
+        public int versionOrder = 1;
+        public int isMust;
+        public String content = "修复已知问题";
+        /** path on the stand-in; served as host:port + path, since the app prefixes "http://" */
+        public String downloadPath = "/download/zgs.apk";
+    }
+
+    public final List<HotActivity> hotActivities = new ArrayList<>();
+    /** newest first */
+    public final List<Article> articles = new ArrayList<>();
+    public final List<Article> popNotices = new ArrayList<>();
+    public final AppVersion appVersion = new AppVersion();
+    /** a golden-egg round is on */
+    public boolean eggActive;
+
+    {
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        String[] banners = {"新手注册礼", "会员专享加息"};
+        for (int i = 0; i < banners.length; i++) {
+            HotActivity a = new HotActivity();
+            a.id = "H" + (i + 1);
+            a.title = banners[i];
+            a.titleUrl = "/img/banner/" + (i + 1) + ".png";
+            a.hdUrl = "/events/hd" + (i + 1) + "/index.html";
+            hotActivities.add(a);
+        }
+        for (int i = 1; i <= 2; i++) {
+            articles.add(article("L" + i, "7", "财富学堂第" + i + "课", "/img/lesson/" + i + ".png",
+                    "<p>理财第" + i + "课：分散投资，量力而行。</p>", now - i * day));
+        }
+        for (int i = 1; i <= 13; i++) {
+            articles.add(article("N" + i, "6", "理财资讯 第" + i + "期", i % 2 == 1 ? "/img/news.png" : "",
+                    "<p>本期资讯" + i + "：市场平稳，收益稳健。</p>", now - (i + 2) * day));
+        }
+        Article notice = article("A1", "0", "平台公告", "", "<p>系统将于周日凌晨维护两小时。</p>", now - day);
+        notice.isPop = "1";
+        notice.alwaysPop = "0";
+        popNotices.add(notice);
+        Article activity = article("A2", "1", "加息活动", "/img/notice.png", "<p>本周投资享加息。</p>", now - day);
+        activity.isPop = "1";
+        activity.hdUrl = "/events/hd2/index.html";
+        popNotices.add(activity);
+    }
+
+    private static Article article(String id, String type, String title, String titleUrl, String content, long time) {
+        Article a = new Article();
+        a.id = id;
+        a.type = type;
+        a.title = title;
+        a.titleUrl = titleUrl;
+        a.content = content;
+        a.insertTime = time;
+        return a;
+    }
+
+    /** The risk type for the evaluation's answers, one letter a question (A the most cautious). */
+    public String riskTypeOf(String letters) {
+        int score = 0;
+        for (char c : letters.toUpperCase().toCharArray()) {
+            score += c - 'A';
+        }
+        int n = Math.max(1, letters.length());
+        return score <= n / 2 ? "保守型" : score <= n ? "稳健型" : "积极型";
+    }
+
+    /** What the result screen says about a risk type. */
+    public String riskMsgOf(String type) {
+        switch (type) {
+            case "保守型":
+                return "您的风险承受能力较低，适合本金安全、收益稳定的产品。";
+            case "稳健型":
+                return "您能承受一定的风险，适合收益稳健的产品。";
+            default:
+                return "您能承受较高的风险，以追求更高的收益。";
+        }
+    }
 }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.module_main.R;
 import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
 import com.ixlaria.zgs.module_splash.splash.GuideActivity;
@@ -21,11 +23,15 @@ import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1200dp")
 public class SplashFlowTest extends AppTest {
 
     @Test
-    public void freshInstallShowsGuideThenStartPageThatCountsDownAndSkips() {
+    public void freshInstallShowsGuideThenStartPageThatCountsDownAndSkips() throws Exception {
         Host.start(SplashActivity.class);
         Activity guide = Host.next(5000);
         assertTrue(guide instanceof GuideActivity);
@@ -56,6 +62,17 @@ public class SplashFlowTest extends AppTest {
         String shown = skip.getText().toString();
         Host.idle(1500);
         assertEquals(shown, skip.getText().toString());
+
+        Activity main = Host.next(3000);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(Host.idleUntil(() -> Host.texts(main).contains("理财资讯 第3期"), 5000));
+        String texts = Host.texts(main);
+        assertTrue(texts, texts.contains("新手福利 | 邀请好友 | 活动中心 | 口令红包 | 新手专享 7天 | 10.0% | 稳盈宝 1期"));
+        ImageView lesson = main.findViewById(com.ixlaria.zgs.modlue_main.R.id.iv_cfxt_02);
+        ViewGroup banner = main.findViewById(com.ixlaria.zgs.modlue_main.R.id.banner_guide_content);
+        assertTrue(Host.idleUntil(() -> lesson.getDrawable() != null
+                && ((ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getDrawable() != null, 8000));
+        Host.screenshot(main, "splash-skip-home");
     }
 
     @Test

@@ -101,8 +101,9 @@ public abstract class BaseRefreshFragment<T> extends BaseTitleBarFragment implem
     @Override
     public void onResume() {
         super.onResume();
-        // Requests on every resume, including the first, using whatever pageIndex currently holds.
-        // It is not reset here.
+        // Requests on every resume, including the first, from page 1, so the list is reloaded
+        // rather than appended to.
+        pageIndex = 1;
         http();
 
     }

@@ -115,7 +115,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         super.onResume();
         // Refreshes user info on every resume, without a waiting dialog, so the amounts and avatar
         // reflect changes made on other screens.
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(false)
                 .setObservable(MobileApi.get("/User/getUserInfo", map))
@@ -308,7 +308,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                         tv_jump.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Map<String, Object> mapPost = new HashMap<>();
+                                HashMap<String, Object> mapPost = new HashMap<>();
                                 // Skipping submits this fixed answer string instead of running the
                                 // evaluation.
                                 mapPost.put("riskinfo", "AAAAA");
