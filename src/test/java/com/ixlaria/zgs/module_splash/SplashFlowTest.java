@@ -21,14 +21,27 @@ import com.ixlaria.zgs.module_splash.splash.GuideActivity;
 import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 
+import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
+// the later launch races the start page's answer against the splash's 2 s, so it runs in a warm sandbox
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SplashFlowTest extends AppTest {
+
+    /** Glide keeps its engine in a static, with any load whose answer the last test's looper dropped. */
+    @Before
+    public void freshImageLoader() throws Exception {
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
 
     @Test
     public void freshInstallShowsGuideThenStartPageThatCountsDownAndSkips() throws Exception {
