@@ -41,6 +41,7 @@ public class BackendServer {
         new SettingsRoutes().register(this);
         new MoneyRoutes().register(this);
         new ExtrasRoutes().register(this);
+        new MainRoutes().register(this);
         // later modules: new XxxRoutes().register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -21,8 +21,13 @@ public class CommonRoutes implements Routes {
             return data;
         });
 
-        server.route("/img/start.png", c ->
-                Raw.png(Pictures.placeholder(720, 1280, new Color(0xC6, 0x28, 0x28), Color.WHITE, "START")));
+        server.route("/img/start.png", c -> Raw.png(startPage()));
+        // drawn once now, so java.awt starts with the server and not inside the first picture's request
+        try {
+            startPage();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // a new code for the request's session (a new session when it carries none), sent as a PNG
         server.route("/common/authCode.do", c -> {
@@ -38,6 +43,10 @@ public class CommonRoutes implements Routes {
             c.header("Set-Cookie", BackendServer.SESSION_COOKIE + "=" + session + "; Path=/");
             return Raw.png(Pictures.captcha(code.toString(), c.state().random));
         });
+    }
+
+    private static byte[] startPage() throws java.io.IOException {
+        return Pictures.placeholder(720, 1280, new Color(0xC6, 0x28, 0x28), Color.WHITE, "START");
     }
 
     private static String newSessionId(State state) {

@@ -285,37 +285,6 @@ public class MoneyRoutes implements Routes {
             data.put("info", info);
             return data;
         });
-
-        // getUserInfo: served by MainRoutes after merge (drop this copy then). UserInfoBean, money in fen.
-        server.route("/User/getUserInfo", c -> {
-            State.User user = c.user();
-            long freeze = 0;
-            long profit = 0;
-            String fresh = "0";
-            for (State.Investment inv : c.state().investments) {
-                if (inv.phone.equals(user.phone)) {
-                    freeze += "1".equals(inv.status) ? inv.amount : 0;
-                    profit += "3".equals(inv.status) ? inv.earnings : 0;
-                    State.Product p = c.state().product(inv.productId);
-                    fresh = p != null && "1".equals(p.isFreshPro) ? "1" : fresh;
-                }
-            }
-            Map<String, Object> users = new LinkedHashMap<>();
-            users.put("riskInfo", user.riskType);
-            users.put("payPassword", user.payPassword == null ? null : "******");
-            users.put("buyFreshmanProductPaid", fresh);
-            Map<String, Object> usersInfo = new LinkedHashMap<>();
-            usersInfo.put("totalMoney", user.balance + freeze);
-            usersInfo.put("totalProfit", profit);
-            usersInfo.put("leftMoney", user.balance);
-            usersInfo.put("freezeMoney", freeze);
-            usersInfo.put("isBindBank", user.bankName != null ? "1" : "0");
-            usersInfo.put("level", String.valueOf(user.level));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("users", users);
-            data.put("usersInfo", usersInfo);
-            return data;
-        });
     }
 
     private static String logo(BackendServer server, State.Bank b) {

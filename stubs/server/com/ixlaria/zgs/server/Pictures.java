@@ -11,6 +11,8 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Random;
 
 public final class Pictures {
@@ -24,8 +26,21 @@ public final class Pictures {
     private Pictures() {
     }
 
+    /** Drawn pictures, kept: drawing is slow while java.awt starts, and a picture never changes. */
+    private static final Map<String, byte[]> drawn = new ConcurrentHashMap<>();
+
     /** One solid rectangle with a word centred on it. */
     public static byte[] placeholder(int width, int height, Color background, Color ink, String word) throws IOException {
+        String key = width + "x" + height + background + ink + word;
+        byte[] png = drawn.get(key);
+        if (png == null) {
+            png = draw(width, height, background, ink, word);
+            drawn.put(key, png);
+        }
+        return png;
+    }
+
+    private static byte[] draw(int width, int height, Color background, Color ink, String word) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(background);

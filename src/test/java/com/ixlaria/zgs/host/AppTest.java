@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Base of the tests: the app as the start runs it, on a fresh backend state, with ARouter's statics
- * reset afterwards.
+ * reset afterwards (ARouter's and Glide's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDexFile.class)
@@ -23,5 +23,9 @@ public abstract class AppTest {
     @After
     public void resetRouter() throws Exception {
         Host.resetRouter();
+        // Glide keeps its engine in a static, with any load whose answer this test's looper dropped
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 }

@@ -86,6 +86,10 @@ public final class Host {
             return null;
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent.getComponent() == null) {
+            // the system's own screens (a permission request) are not the app's to host
+            return next(ms);
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, intent).setup().get();

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 
 /** Personal center, trade password, login password and about, for a logged-in user. */
 public class AccountSettingsTest extends AppTest {
@@ -44,12 +42,9 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(a.findViewById(id).performClick());
     }
 
-    /** As 我的 opens it; the stand-in draws its first picture slowly (java.awt starts), so it is fetched once before. */
+    /** As 我的 opens it, with a picture no other screen loads (Glide joins loads of one address). */
     private static Activity center() throws Exception {
-        String image = Host.server().url() + "/img/start.png";
-        try (InputStream in = new URL(image).openStream()) {
-            while (in.read() >= 0) ;
-        }
+        String image = Host.server().url() + "/img/start.png?avatar";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateCenterActivity.class)
                 .putExtra("img_url", image);
         return Robolectric.buildActivity(PrivateCenterActivity.class, intent).setup().get();
