@@ -37,6 +37,7 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         new CommonRoutes().register(this);
+        new InvestRoutes().register(this);
         // later modules: new XxxRoutes().register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -154,6 +154,8 @@ public class State {
         public String description;
         public String productImageUrl;
         public long endTime;
+        // ---- investment module (issue 5): base + reward rate, what the product pages show
+        public double annualEarnings;
 
         public long left() {
             return Long.parseLong(leftCopies);
@@ -186,9 +188,11 @@ public class State {
         p.maxBuyNum = maxBuy;
         p.productStatus = left == 0 ? "2" : "1";
         p.isFreshPro = fresh;
-        p.payInterestWay = "到期还本付息";
-        p.calcInterestWay = "投资次日起息";
-        p.isUseTicket = "1";
+        p.annualEarnings = rate;
+        // codes the investment screens read: "1" 到期还本付息, interest from T+1, coupons allowed but on the novice
+        p.payInterestWay = "1";
+        p.calcInterestWay = "1";
+        p.isUseTicket = "1".equals(fresh) ? "1" : "0";
         p.isRepeatInv = "1";
         p.minVipLevel = "0";
         p.maxVipLevel = "4";
@@ -226,6 +230,13 @@ public class State {
         public String couponId;
         /** "1" when the holding is to be invested again at its end */
         public String isRepeat;
+        // ---- investment module (issue 5)
+        /** what the user paid in fen: amount less a cash or principal coupon, 0 for the experience product */
+        public long paid;
+        /** the VIP extra rate of the purchase, in percent */
+        public double vipRate;
+        /** when auto-invest was last left (ms), 0 if never */
+        public long repeatCancelTime;
     }
 
     /** One movement of money: type "cz" recharge, "tx" withdraw, "tz" invest, "back" repayment. */
@@ -274,4 +285,9 @@ public class State {
     }
 
     private long lastId = 5000;
+
+    // ---- investment module (issue 5): the experience product ---------------------------------------
+
+    /** The experience product (体验标): 8888 yuan of experience money for 2 days, once per user. */
+    public final Product experienceProduct = product("-1", "新手体验标", 8.44, 2, 888800, 888800, "1", 888800);
 }

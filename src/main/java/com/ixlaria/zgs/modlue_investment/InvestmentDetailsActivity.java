@@ -320,7 +320,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View view) {
                 // Only checking the box opens the prompt. isRepeat becomes 1 only on confirm, and
-                // cancel unchecks the box and sets it to 0.
+                // cancel or unchecking the box sets it to 0.
                 if (cb_xt.isChecked()) {
                     AlertDialog dialog = new AlertDialog.Builder(InvestmentDetailsActivity.this)
                             .setMessage("您是否同意参加\"自动投资\"活动？")
@@ -342,6 +342,8 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                     // the checkbox stays in step with isRepeat.
                     dialog.setCancelable(false);
                     dialog.show();
+                } else {
+                    isRepeat = 0;
                 }
             }
         });
@@ -671,7 +673,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 layout_2.setVisibility(View.INVISIBLE);
                 //设置年化利率
                 percent = new BigDecimal(bean.getAnnualEarnings() + "");
-                snappedYield.setText(percent.add(new BigDecimal(rates)).setScale(2, BigDecimal.ROUND_DOWN) + "%");
+                snappedYield.setText(percent.add(new BigDecimal(rates + "")).setScale(2, BigDecimal.ROUND_DOWN) + "%");
                 break;
             case "1":
                 layout_2.setVisibility(View.VISIBLE);
@@ -679,7 +681,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 //设置年化利率
                 percent = new BigDecimal(bean.getBaseEarnings() + "");
                 percent = percent.add(new BigDecimal(bean.getJiangLiEarnings() + "")).add(new BigDecimal("0.2")).setScale(2, BigDecimal.ROUND_DOWN);
-                snappedYield.setText(percent.add(new BigDecimal(rates)).setScale(2, BigDecimal.ROUND_DOWN) + "%");
+                snappedYield.setText(percent.add(new BigDecimal(rates + "")).setScale(2, BigDecimal.ROUND_DOWN) + "%");
                 break;
             case "2":
                 layout_2.setVisibility(View.VISIBLE);
@@ -687,7 +689,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 //设置年化利率
                 percent = new BigDecimal(bean.getBaseEarnings() + "");
                 percent = percent.add(new BigDecimal(bean.getJiangLiEarnings() + "")).add(new BigDecimal("0.3")).setScale(2, BigDecimal.ROUND_DOWN);
-                snappedYield.setText(percent.add(new BigDecimal(rates)).setScale(2, BigDecimal.ROUND_DOWN) + "%");
+                snappedYield.setText(percent.add(new BigDecimal(rates + "")).setScale(2, BigDecimal.ROUND_DOWN) + "%");
                 break;
             case "3":
                 layout_2.setVisibility(View.VISIBLE);
@@ -695,7 +697,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 //设置年化利率
                 percent = new BigDecimal(bean.getBaseEarnings() + "");
                 percent = percent.add(new BigDecimal(bean.getJiangLiEarnings() + "")).add(new BigDecimal("0.4")).setScale(2, BigDecimal.ROUND_DOWN);
-                snappedYield.setText(percent.add(new BigDecimal(rates)).setScale(2, BigDecimal.ROUND_DOWN) + "%");
+                snappedYield.setText(percent.add(new BigDecimal(rates + "")).setScale(2, BigDecimal.ROUND_DOWN) + "%");
                 break;
             case "4":
                 layout_2.setVisibility(View.VISIBLE);
@@ -703,7 +705,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 //设置年化利率
                 percent = new BigDecimal(bean.getBaseEarnings() + "");
                 percent = percent.add(new BigDecimal(bean.getJiangLiEarnings() + "")).add(new BigDecimal("0.5")).setScale(2, BigDecimal.ROUND_DOWN);
-                snappedYield.setText(percent.add(new BigDecimal(rates)).setScale(2, BigDecimal.ROUND_DOWN) + "%");
+                snappedYield.setText(percent.add(new BigDecimal(rates + "")).setScale(2, BigDecimal.ROUND_DOWN) + "%");
                 break;
         }
     }
