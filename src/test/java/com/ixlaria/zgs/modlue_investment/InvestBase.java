@@ -118,6 +118,12 @@ public abstract class InvestBase extends AppTest {
                 shadowOf(picker).getResultIntent());
     }
 
+    /** Taps a button of the latest dialog; its listener runs from the main looper. */
+    static void press(int button) {
+        dialog().findViewById(button).performClick();
+        Host.idle(50);
+    }
+
     /** Types the trade password into the pay dialog and confirms. */
     void pay(String password) {
         Dialog pay = dialog();

@@ -1,14 +1,23 @@
 package com.ixlaria.zgs.modlue_investment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
@@ -58,5 +67,159 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("现金票", text(detail, R.id.tv_xjj));
         assertEquals("¥50.00", text(detail, R.id.tv_prive_coupon));
         assertEquals("+156.84", text(detail, R.id.tv_sy_price));
+    }
+
+    @Test
+    public void productPagesShowTermsImagesFaqAndInvestors() {
+        buyer("13800000002", 0);
+        State.Product p = state().product("P1002");
+        String img = Host.server().url() + "/img/start.png";
+        p.productImageUrl = img + ";" + img;
+        for (String phone : new String[]{"13900000001", "13900000002", "13900000003"}) {
+            state().addUser(phone, "x");
+            State.Investment i = new State.Investment();
+            i.id = state().nextId();
+            i.phone = phone;
+            i.productId = "P1002";
+            i.amount = 120000;
+            i.investTime = System.currentTimeMillis();
+            i.vipRate = "13900000003".equals(phone) ? 0.3 : 0;
+            state().investments.add(i);
+        }
+        p.userCount = 3;
+        InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
+                productIntent(InvestmentActivity.class, "P1002")).setup().get();
+        Host.idle(500);
+        assertEquals("7.00", text(product, R.id.tv_yield));
+        assertEquals("90天", text(product, R.id.tv_investment_date_limit));
+        assertEquals("100.00元", text(product, R.id.tv_begin_price));
+        assertEquals("到期还本付息", text(product, R.id.tv_fs));
+        assertEquals("T (购买日期)+1", text(product, R.id.tv_qxr));
+        assertEquals(View.GONE, product.findViewById(R.id.ll_fresh_pro).getVisibility());
+
+        ((ViewPager) product.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Host.idle(300);
+        ViewPager images = product.findViewById(R.id.view_pager);
+        assertEquals(2, images.getAdapter().getCount());
+        images.getChildAt(0).performClick();
+        ViewPager zoom = dialog().findViewById(R.id.vp);
+        assertEquals(2, zoom.getAdapter().getCount());
+        dialog().dismiss();
+
+        ViewPager tabs = product.findViewById(com.ixlaria.zgs.mylibrary.R.id.vp_tab);
+        tabs.setCurrentItem(1);
+        Host.idle(300);
+        WebView faq = product.findViewById(R.id.web_view);
+        assertEquals(Urls.FAQ, shadowOf(faq).getLastLoadedUrl());
+        tabs.setCurrentItem(2);
+        RecyclerView rv = product.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
+        assertTrue(Host.idleUntil(() -> rv.getChildCount() == 4, 5000));
+        assertEquals("已有3人投资", text(rv.getChildAt(0), R.id.person1));
+        assertEquals("139****0003", text(rv.getChildAt(1), R.id.phone));
+        assertEquals("1200.00", text(rv.getChildAt(1), R.id.number));
+        assertEquals("加息0.3%", text(rv.getChildAt(1), R.id.tv_addearn));
+        assertEquals(View.GONE, rv.getChildAt(2).findViewById(R.id.ll_vipjx).getVisibility());
+    }
+
+    @Test
+    public void calculatorShowsExpectedAndDemandEarnings() {
+        buyer("13800000003", 0);
+        InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
+                productIntent(InvestmentActivity.class, "P1001")).setup().get();
+        click(product, R.id.rv_calculator);
+        Dialog calculator = dialog();
+        assertEquals("60天", ((TextView) calculator.findViewById(R.id.calculator_day)).getText().toString());
+        ((TextView) calculator.findViewById(R.id.calculator_edit)).setText("10000");
+        assertEquals("¥106.84", ((TextView) calculator.findViewById(R.id.calculator_yuqi)).getText().toString());
+        assertEquals("¥4.93", ((TextView) calculator.findViewById(R.id.calculator_huoqi)).getText().toString());
+        ((TextView) calculator.findViewById(R.id.calculator_edit)).setText("");
+        assertEquals("¥0.00", ((TextView) calculator.findViewById(R.id.calculator_yuqi)).getText().toString());
+    }
+
+    @Test
+    public void experienceProductOncePerUser() {
+        State.User user = buyer("13800000004", 0);
+        Activity experience = Host.start(InvestmentExperienceActivity.class);
+        assertTrue(Host.idleUntil(() -> text(experience, R.id.percent).equals("8.44"), 5000));
+        assertEquals("8888", text(experience, R.id.atleast));
+        click(experience, R.id.macard_detail_btn);
+        pay(PAY_PWD);
+        Activity done = Host.next(5000);
+        assertTrue(done instanceof InvestmentSucceedActivity);
+        assertEquals("8888", text(done, R.id.tv_price));
+        State.Investment held = state().investments.get(0);
+        assertEquals("-1", held.productId);
+        assertEquals(411, held.earnings);
+        assertEquals(0, user.balance);
+
+        Activity again = Host.start(InvestmentExperienceActivity.class);
+        Host.idleUntil(() -> text(again, R.id.percent).length() > 0, 5000);
+        click(again, R.id.macard_detail_btn);
+        pay(PAY_PWD);
+        idleUntilToast("您已体验过新手体验标");
+        assertEquals("您已体验过新手体验标", Host.toast());
+        assertEquals(1, state().investments.size());
+    }
+
+    @Test
+    public void myInvestmentsHoldingAndSettledWithAutoInvest() {
+        State.User user = buyer("13800000005", 0);
+        State.Investment settled = held(user, "P1003", 100000, "0");
+        settled.repayTime = System.currentTimeMillis() - 1000;
+        held(user, "P1002", 200000, "0");
+        State.Investment joined = held(user, "P1001", 300000, "1");
+        Activity mine = Host.start(MyInvestmentActivity.class);
+        RecyclerView rv = mine.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
+        assertTrue(Host.idleUntil(() -> rv.getChildCount() == 2, 5000));
+        assertEquals(100000 + settled.earnings, user.balance);
+        assertEquals("预期收益(元)", text(rv.getChildAt(0), R.id.tv_text));
+        CheckBox box = rv.getChildAt(0).findViewById(R.id.iv_echo);
+        assertTrue(box.isChecked());
+
+        box.performClick();
+        press(android.R.id.button1);
+        assertTrue(Host.idleUntil(() -> "0".equals(joined.isRepeat), 5000));
+        box.performClick();
+        press(android.R.id.button1);
+        idleUntilToast("退出后2小时内不允许再参加");
+        assertFalse(box.isChecked());
+        assertEquals("0", joined.isRepeat);
+
+        Host.idle(500);
+        CheckBox other = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_echo);
+        other.performClick();
+        press(android.R.id.button2);
+        assertFalse(other.isChecked());
+        other.performClick();
+        press(android.R.id.button1);
+        assertTrue(Host.idleUntil(() -> "1".equals(state().investments.get(1).isRepeat), 5000));
+
+        ((ViewPager) mine.findViewById(com.ixlaria.zgs.mylibrary.R.id.vp_tab)).setCurrentItem(1);
+        Fragment tab = ((FragmentActivity) mine).getSupportFragmentManager().getFragments().get(1);
+        RecyclerView done = tab.getView().findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
+        assertTrue(Host.idleUntil(() -> done.getChildCount() == 1, 5000));
+        assertEquals("获得收益(元)", text(done.getChildAt(0), R.id.tv_text));
+        assertEquals("32.87", text(done.getChildAt(0), R.id.tv_price));
+        assertEquals(View.VISIBLE, done.getChildAt(0).findViewById(R.id.iv).getVisibility());
+    }
+
+    private State.Investment held(State.User user, String productId, long amount, String repeat) {
+        State.Product p = state().product(productId);
+        State.Investment i = new State.Investment();
+        i.id = state().nextId();
+        i.phone = user.phone;
+        i.productId = productId;
+        i.productTitle = p.title;
+        i.amount = amount;
+        i.paid = amount;
+        i.rate = p.annualEarnings;
+        i.lcqx = p.lcqx;
+        i.earnings = amount * p.lcqx / 3650;
+        i.investTime = System.currentTimeMillis();
+        i.repayTime = i.investTime + p.lcqx * 86400000L;
+        i.status = "1";
+        i.isRepeat = repeat;
+        state().investments.add(i);
+        return i;
     }
 }
