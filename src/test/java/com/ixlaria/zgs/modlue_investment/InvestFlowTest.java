@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class InvestFlowTest extends InvestBase {
 
@@ -52,9 +54,21 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("9950.0", text(done, R.id.tv_price));
         Dialog vip = dialog();
         assertEquals("白银会员", ((TextView) vip.findViewById(R.id.tv_level)).getText().toString());
+        vip.findViewById(R.id.close).performClick();
+        assertFalse(vip.isShowing());
+        click(done, R.id.tv_go_on);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.ixlaria.zgs.modlue_main.ui.index.MainActivity", main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("status", 0));
         assertEquals(10000000L - 995000L, user.balance);
         assertEquals("1", cash.status);
         assertEquals(1, user.level);
+        State.Product bought = state().product("P1001");
+        assertEquals(50000000L + 1000000L - 1000000L, bought.left());
+        assertEquals(1, bought.userCount);
+        assertEquals("tz", state().fundRecords.get(0).type);
+        assertEquals(995000L, state().fundRecords.get(0).money);
+        assertEquals(1, state().messages.size());
 
         Activity mine = Host.start(MyInvestmentActivity.class);
         RecyclerView rv = mine.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
