@@ -42,6 +42,7 @@ public class BackendServer {
         new MoneyRoutes().register(this);
         new ExtrasRoutes().register(this);
         new MainRoutes().register(this);
+        new InvestRoutes().register(this);
         // later modules: new XxxRoutes().register(this);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
