@@ -2,17 +2,20 @@ package com.ixlaria.zgs.modlue_private.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,16 +23,24 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_private.R;
+import com.ixlaria.zgs.modlue_private.risk.RiskEvaluationActivity;
+import com.ixlaria.zgs.modlue_private.risk.RiskResultActivity;
+import com.ixlaria.zgs.module_login.LoginActivity;
+import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
+import com.ixlaria.zgs.module_splash.splash.SplashActivity;
+import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** Personal center, trade password, login password and about, for a logged-in user. */
+/** Personal center, trade password, login password and about, for a logged-in user, reached from the started app. */
 public class AccountSettingsTest extends AppTest {
 
     private static final String PHONE = "13800000001";
@@ -40,6 +51,10 @@ public class AccountSettingsTest extends AppTest {
 
     private static void tap(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
+    }
+
+    private static void tap(View v, int id) {
+        assertTrue(v.findViewById(id).performClick());
     }
 
     /** As 我的 opens it, with a picture no other screen loads (Glide joins loads of one address). */
@@ -57,9 +72,9 @@ public class AccountSettingsTest extends AppTest {
         return d instanceof GlideBitmapDrawable ? (GlideBitmapDrawable) d : null;
     }
 
-    /** The trade-password screen once its captcha arrived, with the captcha typed in. */
-    private static Activity dealPasswordFromCenter() throws Exception {
-        tap(center(), R.id.rl_deal_password);
+    /** The trade-password screen opened from the center, once its captcha arrived, with the captcha typed in. */
+    private static Activity dealPassword(Activity center) {
+        tap(center, R.id.rl_deal_password);
         Activity deal = Host.next(3000);
         assertTrue(deal instanceof DealPaaWordActivity);
         SharedpfTools prefs = SharedpfTools.getInstance(deal);
@@ -77,29 +92,111 @@ public class AccountSettingsTest extends AppTest {
         return Robolectric.buildActivity(SetDealPassWordActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void tradePasswordIsSetWithTheSmsCodeOfTheAccountsPhone() throws Exception {
-        State.User user = Host.loggedIn(PHONE);
-        Activity deal = dealPasswordFromCenter();
-        type(deal, R.id.et_phone, PHONE);
-        type(deal, R.id.et_check_msg_code, "000000");
-        assertTrue(deal.findViewById(R.id.tv_btn).isEnabled());
-        // /User/getIdentifyingCode and /User/checkIdentifyingCode come with the login issue: the SMS the
-        // first would send is made by the stand-in's gateway, and the next screen opened as the second's "ok" does
-        String code = Host.server().state.sendSms(PHONE, 3);
+    /** 我的 on the main screen, once its user info arrived. */
+    private static View mine(Activity main) {
+        tap(main, R.id.ll_personal);
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        assertTrue(Host.idleUntil(() -> fm.findFragmentByTag("Tab03Fragment") != null
+                && ((TextView) fm.findFragmentByTag("Tab03Fragment").getView().findViewById(R.id.tv_balance))
+                .getText().toString().endsWith("元"), 5000));
+        return fm.findFragmentByTag("Tab03Fragment").getView();
+    }
 
-        Activity set = setDealPassword(code);
+    /** The personal center, opened from the avatar on 我的. */
+    private static Activity centerFrom(View mine) {
+        assertTrue(mine.findViewById(R.id.iv_head).performClick());
+        Activity center = Host.next(3000);
+        assertTrue(center instanceof PrivateCenterActivity);
+        return center;
+    }
+
+    @Test
+    public void fromTheStartedAppEvaluationTradeAndLoginPasswordThenLogInAgain() throws Exception {
+        State.User user = Host.loggedIn(PHONE);
+        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Host.start(SplashActivity.class);
+        Activity main = Host.next(8000);
+        if (main instanceof AdvertActivity) {
+            tap(main, R.id.tv_adver);
+            main = Host.next(3000);
+        }
+        assertTrue(main instanceof MainActivity);
+        View mine = mine(main);
+
+        // 风险测评 with no result yet asks first; the questionnaire's result is stored on the user
+        tap(mine, R.id.ll_risk_test);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
+        Activity intro = Host.next(3000);
+        assertTrue(intro instanceof RiskEvaluationActivity);
+        tap(intro, R.id.tv_login_btn);
+        Activity appraisal = Host.next(3000);
+        for (int id : new int[]{R.id.tv_question_a, R.id.tv_question_c, R.id.tv_question_b, R.id.tv_question_d, R.id.tv_question_a}) {
+            tap(appraisal, id);
+        }
+        Activity result = Host.next(5000);
+        assertTrue(result instanceof RiskResultActivity);
+        assertEquals("平衡型", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        result.onBackPressed();
+
+        // the trade password through the captcha and the SMS code sent to the account's phone
+        Activity center = centerFrom(mine);
+        ImageView head = center.findViewById(R.id.iv_head);
+        assertTrue(Host.idleUntil(() -> glided(head) != null, 5000));
+        Bitmap avatar = glided(head).getBitmap();
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        Activity deal = dealPassword(center);
+        type(deal, R.id.et_phone, PHONE);
+        tap(deal, R.id.tv_get_msg_code);
+        assertTrue(Host.idleUntil(() -> Host.server().state.lastSms(PHONE, 3) != null, 5000));
+        type(deal, R.id.et_check_msg_code, Host.server().state.lastSms(PHONE, 3));
+        tap(deal, R.id.tv_btn);
+        Activity set = Host.next(5000);
+        assertTrue(set instanceof SetDealPassWordActivity);
         type(set, R.id.et_pass_word, "135790");
         type(set, R.id.et_pass_word_again, "135790");
         tap(set, R.id.tv_btn);
         assertTrue(Host.idleUntil(set::isFinishing, 5000));
         assertEquals("135790", user.payPassword);
+
+        // the login password: logged out onto the main screen, where 我的 asks for the login
+        tap(center, R.id.rl_login_password);
+        Activity change = Host.next(3000);
+        assertTrue(change instanceof ModificationPassWordActivity);
+        type(change, R.id.et_old_password, "abc123");
+        type(change, R.id.et_new_password, "newpass88");
+        type(change, R.id.et_affirm_password, "newpass88");
+        tap(change, R.id.tv_btn);
+        assertTrue(Host.idleUntil(change::isFinishing, 5000));
+        assertEquals("密码修改成功，请重新登录", Host.toast());
+        assertNull(user.token);
+        Activity again = Host.next(3000);
+        assertTrue(again instanceof MainActivity);
+        tap(again, R.id.ll_personal);
+        Activity login = Host.next(3000);
+        assertTrue(login instanceof LoginActivity);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_pass_word, "abc123");
+        tap(login, R.id.tv_login_btn);
+        assertTrue(Host.idleUntil(() -> "密码错误".equals(Host.toast()), 5000));
+        type(login, R.id.et_pass_word, "newpass88");
+        tap(login, R.id.tv_login_btn);
+        assertTrue(Host.idleUntil(login::isFinishing, 5000));
+        Activity loggedIn = Host.next(3000);
+        assertEquals(user.token, SharedpfTools.getInstance(loggedIn).get("auth", ""));
+
+        // 我的 → 风险测评 now opens the stored result directly
+        tap(mine(loggedIn), R.id.ll_risk_test);
+        Activity stored = Host.next(3000);
+        assertTrue(stored instanceof RiskResultActivity);
+        assertEquals("平衡型", ((TextView) stored.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals(Host.server().state.riskMsg("平衡型"), ((TextView) stored.findViewById(R.id.tv_msg)).getText().toString());
     }
 
     @Test
     public void tradePasswordRules() throws Exception {
         State.User user = Host.loggedIn(PHONE);
-        Activity deal = dealPasswordFromCenter();
+        Activity deal = dealPassword(center());
         TextView next = deal.findViewById(R.id.tv_btn);
         type(deal, R.id.et_phone, "1380000000");
         type(deal, R.id.et_check_msg_code, "123456");
@@ -141,29 +238,6 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
-    public void personalCenterChangesTheLoginPasswordAndLogsOut() throws Exception {
-        State.User user = Host.loggedIn(PHONE);
-        Activity center = center();
-        ImageView head = center.findViewById(R.id.iv_head);
-        assertTrue(Host.idleUntil(() -> glided(head) != null, 5000));
-        Bitmap avatar = glided(head).getBitmap();
-        assertEquals(avatar.getWidth(), avatar.getHeight());
-
-        tap(center, R.id.rl_login_password);
-        Activity change = Host.next(3000);
-        assertTrue(change instanceof ModificationPassWordActivity);
-        type(change, R.id.et_old_password, "abc123");
-        type(change, R.id.et_new_password, "newpass88");
-        type(change, R.id.et_affirm_password, "newpass88");
-        tap(change, R.id.tv_btn);
-        assertTrue(Host.idleUntil(change::isFinishing, 5000));
-        assertEquals("密码修改成功，请重新登录", Host.toast());
-        assertEquals("", SharedpfTools.getInstance(change).get("auth", ""));
-        assertEquals("newpass88", user.password);
-        assertNull(user.token);
-    }
-
-    @Test
     public void loginPasswordRules() throws Exception {
         State.User user = Host.loggedIn(PHONE);
         Activity change = Robolectric.buildActivity(ModificationPassWordActivity.class).setup().get();
@@ -198,11 +272,32 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
-    public void aboutShowsTheAppsVersion() throws Exception {
-        tap(center(), R.id.rl_about);
+    public void aboutShowsTheVersionChecksForUpdatesBothWaysAndOpensAboutUs() {
+        Host.loggedIn(PHONE);
+        tap(centerFrom(mine(Host.start(MainActivity.class))), R.id.rl_about);
         Activity about = Host.next(3000);
         assertTrue(about instanceof AboutActivity);
         assertEquals("示例理财V1.0", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
-        assertNotNull(about.findViewById(R.id.rl_check_update));
+
+        tap(about, R.id.rl_check_update);
+        assertTrue(Host.idleUntil(() -> "当前为最新版本".equals(Host.toast()), 5000));
+        Host.server().state.appVersion.versionOrder = 2;
+        Host.server().state.appVersion.content = "新增理财日历";
+        tap(about, R.id.rl_check_update);
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.updet) != null, 5000));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("新增理财日历", ((TextView) update.findViewById(R.id.updet)).getText().toString());
+        update.findViewById(R.id.doit).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(Host.server().url() + "/download/zgs.apk", download.getDataString());
+        assertFalse(update.isShowing());
+
+        tap(about, R.id.rl_share_me);
+        Activity web = Host.next(3000);
+        assertTrue(web instanceof CommonWebActivity);
+        assertEquals("关于示例理财", web.getIntent().getStringExtra("title"));
+        assertTrue(web.getIntent().getStringExtra("url").endsWith("/static/imgs/zd_gywm.png?b="));
     }
 }
