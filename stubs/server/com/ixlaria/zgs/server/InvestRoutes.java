@@ -231,7 +231,7 @@ public class InvestRoutes implements Routes {
         record.money = paid;
         record.balance = user.balance;
         record.time = i.investTime;
-        record.status = "1";
+        record.status = "投资成功";
         state.fundRecords.add(record);
         message(state, user.phone, "投资成功", "您已成功投资《" + product.title + "》" + yuan(amount) + "元，预期收益"
                 + yuan(i.earnings) + "元，到期日" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(i.repayTime) + "。");
@@ -334,7 +334,7 @@ public class InvestRoutes implements Routes {
                 record.money = back;
                 record.balance = user.balance;
                 record.time = now;
-                record.status = "0";
+                record.status = "回款成功";
                 state.fundRecords.add(record);
                 message(state, user.phone, "回款到账", "您投资的《" + i.productTitle + "》已到期，" + yuan(back)
                         + "元已回到您的账户余额。");

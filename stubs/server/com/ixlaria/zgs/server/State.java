@@ -257,6 +257,7 @@ public class State {
         public long time;
         public String bankName;
         public String cardNo;
+        /** the text the bill records show as its state (充值成功, 提现成功, 投资成功, 回款成功) */
         public String status;
     }
 

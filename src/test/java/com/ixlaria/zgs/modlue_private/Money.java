@@ -3,14 +3,29 @@ package com.ixlaria.zgs.modlue_private;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
+import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
+import com.ixlaria.zgs.module_splash.splash.SplashActivity;
+import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
 
-/** What the money tests share: the stand-in's state, reading and typing into screens, picking a bank. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+/** What the money tests share: the stand-in's state, opening the app, reading and typing into screens, picking a bank. */
 final class Money {
 
     private Money() {
@@ -71,7 +86,48 @@ final class Money {
         user.accountId = state().nextId();
     }
 
-    /** A purchase of the novice product as the investment module records it (its screens are not built here). */
+    /**
+     * The app as the user opens it: the splash (not the first launch), the start page's 跳过, then the main screen,
+     * hosted by its controller so that it can be left and come back to.
+     */
+    static ActivityController<MainActivity> openApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        SharedpfTools.getInstance(app).put("first_login", false);
+        // the splash's 2 s timer runs on a clock moved once the start page has answered (a cold sandbox answers late)
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity splash = Host.start(SplashActivity.class);
+            assertTrue(Host.idleUntil(() -> {
+                try {
+                    java.lang.reflect.Field bean = SplashActivity.class.getDeclaredField("bean");
+                    bean.setAccessible(true);
+                    return bean.get(splash) != null;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        Activity advert = Host.next(5000);
+        assertTrue(advert instanceof AdvertActivity);
+        tap(advert, R.id.tv_adver);
+        assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3000));
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** Back on the main screen from the screen on top: it resumes, and 我的 asks for the user info again. */
+    static void back(ActivityController<MainActivity> app) {
+        type(app.get(), R.id.tv_balance, "");
+        app.pause().resume();
+        assertTrue(Host.idleUntil(() -> text(app.get(), R.id.tv_balance).length() > 0, 5000));
+    }
+
+    /** A purchase of the novice product as the investment module records it, for tests whose subject it is not. */
     static void invest(State.User user, long fen) {
         State.Investment inv = new State.Investment();
         inv.id = state().nextId();

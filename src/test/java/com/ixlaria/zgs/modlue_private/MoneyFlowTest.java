@@ -3,7 +3,6 @@ package com.ixlaria.zgs.modlue_private;
 import static com.ixlaria.zgs.modlue_private.Money.pickBank;
 import static com.ixlaria.zgs.modlue_private.Money.shows;
 import static com.ixlaria.zgs.modlue_private.Money.sms;
-import static com.ixlaria.zgs.modlue_private.Money.state;
 import static com.ixlaria.zgs.modlue_private.Money.tap;
 import static com.ixlaria.zgs.modlue_private.Money.text;
 import static com.ixlaria.zgs.modlue_private.Money.title;
@@ -15,47 +14,41 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_investment.InvestmentSucceedActivity;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
 import com.ixlaria.zgs.modlue_private.bankcard.ChangeBankCardActivity;
 import com.ixlaria.zgs.modlue_private.billdetails.BillDetailsActivity;
 import com.ixlaria.zgs.modlue_private.billdetails.BillRecordActivity;
-import com.ixlaria.zgs.modlue_private.billdetails.MyAccountActivity;
 import com.ixlaria.zgs.modlue_private.recharge.RechargeActivity;
 import com.ixlaria.zgs.modlue_private.recharge.RechargeSucceedActivity;
 import com.ixlaria.zgs.modlue_private.withdraw.WithdrawActivity;
 import com.ixlaria.zgs.modlue_private.withdraw.WithdrawSucceedActivity;
 import com.ixlaria.zgs.mylibrary.bean.Tab03EventBus;
-import com.ixlaria.zgs.mylibrary.bean.UserInfoBean;
-import com.ixlaria.zgs.mylibrary.http.RtHttp;
-import com.ixlaria.zgs.mylibrary.http.api.ApiSubscriber;
-import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.mylibrary.utils.DateUtils;
-import com.ixlaria.zgs.mylibrary.utils.GsonUtil;
 import com.ixlaria.zgs.server.State;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 import lecho.lib.hellocharts.view.PieChartView;
 
-/** The money jobs as a logged-in user does them, one after the other, through the app's screens. */
+/** The money jobs as a logged-in user does them from the started app, through 我的 and the screens it opens. */
 public class MoneyFlowTest extends AppTest {
 
     private Tab03EventBus event;
-    private UserInfoBean userInfo;
 
     @Subscribe
     public void onEvent(Tab03EventBus e) {
@@ -65,10 +58,18 @@ public class MoneyFlowTest extends AppTest {
     @Test
     public void bindRechargeInvestWithdrawAndSeeEveryMovement() {
         State.User user = Host.loggedIn("13800000001");
-        EventBus.getDefault().register(this);
+        user.riskType = "稳健型";    // the risk evaluation and the trade password: the account settings' part
+        user.payPassword = "123456";
+        ActivityController<MainActivity> app = Money.openApp();
+        MainActivity main = app.get();
+        tap(main, R.id.ll_personal);
+        shows(main, R.id.tv_balance, "0.00元");
 
-        // 绑卡: bank picked from the list with its limits, phone prefilled, code from the SMS gateway
-        BindCardAvtivity bind = Host.start(BindCardAvtivity.class);
+        // 我的 → 充值 with no card: binding first; the bank picked from the list, phone prefilled, code by SMS
+        tap(main, R.id.ll_recharge);
+        assertEquals("请先绑卡", Host.toast());
+        BindCardAvtivity bind = (BindCardAvtivity) Host.next(3000);
+        EventBus.getDefault().register(this);
         assertEquals(user.phone, text(bind, R.id.ev_phone_number));
         type(bind, R.id.et_name, "张三");
         type(bind, R.id.et_id_card, "110101199001011234");
@@ -76,7 +77,6 @@ public class MoneyFlowTest extends AppTest {
         Activity banks = pickBank(bind, 0);
         assertEquals("选择开户银行", title(banks));
         assertTrue(Host.texts(banks).startsWith("选择开户银行 | 工商银行 | 单笔限额5.0万当日20.0万 | 建设银行 | "));
-        assertTrue(banks.isFinishing());
         assertEquals("工商银行", text(bind, R.id.tv_bank));
         type(bind, R.id.et_bank_card, "6222020200112233445");
         tap(bind, R.id.tv_get_code);
@@ -85,12 +85,12 @@ public class MoneyFlowTest extends AppTest {
         assertTrue(Host.idleUntil(bind::isFinishing, 5000));
         assertEquals("成功绑卡", Host.toast());
         assertNotNull(event);
-        assertEquals("工商银行", user.bankName);
-        assertEquals("6222020200112233445", user.cardNo);
         EventBus.getDefault().unregister(this);
+        Money.back(app);
 
-        // 充值 1000.00: the bound card and its limits, a pending recharge confirmed by SMS code
-        RechargeActivity recharge = Host.start(RechargeActivity.class);
+        // 我的 → 充值 1000.00: the bound card and its limits, a pending recharge confirmed by SMS code
+        tap(main, R.id.ll_recharge);
+        RechargeActivity recharge = (RechargeActivity) Host.next(3000);
         shows(recharge, R.id.bank_text, "工商银行");
         assertEquals("(3445)", text(recharge, R.id.bank_tail_text));
         assertEquals("单笔限额5.0w 当日限额20.0w", text(recharge, R.id.interest_text));
@@ -103,84 +103,86 @@ public class MoneyFlowTest extends AppTest {
         assertFalse(limits.isFinishing());
         tap(recharge, com.ixlaria.zgs.mylibrary.R.id.tv_right);
         assertTrue(Host.next(3000) instanceof BillRecordActivity);
-
         type(recharge, R.id.et_input_price, "1000.00");
         tap(recharge, R.id.tv_get_msg);
         type(recharge, R.id.et_code, sms(user.phone, State.SMS_CHARGE));
-        assertTrue(recharge.findViewById(R.id.tv_btn).isEnabled());
         tap(recharge, R.id.tv_btn);
         Activity recharged = Host.next(8000);
         assertTrue(recharged instanceof RechargeSucceedActivity);
-        assertEquals("￥1000.00", text(recharged, R.id.tv_price));
-        assertEquals("工商银行", text(recharged, R.id.tv_bank));
-        assertEquals("(3445)", text(recharged, R.id.tv_bank_number));
-        assertEquals(100000, user.balance);
+        assertEquals("￥1000.00 | 工商银行 | (3445)", text(recharged, R.id.tv_price) + " | "
+                + text(recharged, R.id.tv_bank) + " | " + text(recharged, R.id.tv_bank_number));
+        Money.back(app);
+        assertEquals("1000.00元 | 1000.00元", text(main, R.id.tv_balance) + " | " + text(main, R.id.tv_total_assets));
 
-        // 投资 500.00 (the investment module's part, through the stand-in's state) and a trade password
-        Money.invest(user, 50000);
-        user.payPassword = "123456";
+        // 理财 → the novice product → 立即投资 500 with the trade password
+        tap(main, R.id.ll_investment);
+        assertTrue(Host.idleUntil(() -> main.findViewById(R.id.tv_first_investment_rate) != null, 5000));
+        ((View) main.findViewById(R.id.tv_first_investment_rate).getParent()).performClick();
+        Activity product = Host.next(3000);
+        Host.idle(1000);
+        tap(product, R.id.tv_next);
+        Activity details = Host.next(3000);
+        shows(details, R.id.snapped_yue, "1000.00元");
+        type(details, R.id.et_input_price, "500");
+        tap(details, R.id.tv_login_btn);
+        pay("123456");
+        assertTrue(Host.next(5000) instanceof InvestmentSucceedActivity);
+        tap(main, R.id.ll_personal);
+        Money.back(app);
+        assertEquals("500.00元 | 1000.00元", text(main, R.id.tv_balance) + " | " + text(main, R.id.tv_total_assets));
 
-        // 提现 100.00 with the trade password
-        WithdrawActivity withdraw = Host.start(WithdrawActivity.class);
+        // 我的 → 提现 100.00 with the trade password
+        tap(main, R.id.ll_withdraw);
+        WithdrawActivity withdraw = (WithdrawActivity) Host.next(3000);
         shows(withdraw, R.id.tv_price_msg, "可提现金额 500.00元");
         assertEquals("工商银行", text(withdraw, R.id.bank_text));
         type(withdraw, R.id.et_input_price, "100.00");
         tap(withdraw, R.id.tv_btn);
-        Dialog pay = ShadowDialog.getLatestDialog();
-        assertFalse(pay.findViewById(R.id.positiveButton).isEnabled());
-        ((android.widget.EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText("123456");
-        pay.findViewById(R.id.positiveButton).performClick();
-        Activity withdrawn = Host.next(5000);
-        assertTrue(withdrawn instanceof WithdrawSucceedActivity);
-        assertEquals(40000, user.balance);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).isEnabled());
+        pay("123456");
+        assertTrue(Host.next(5000) instanceof WithdrawSucceedActivity);
+        Money.back(app);
+        assertEquals("400.00元 | 900.00元", text(main, R.id.tv_balance) + " | " + text(main, R.id.tv_total_assets));
 
-        // 账单记录: every movement, newest first, one month header
-        tap(withdrawn, R.id.tv_check);
+        // 我的 → 账户明细: the assets and the chart; 查看更多: every movement, newest first, under one month header
+        tap(main, R.id.tv_user_details);
+        Activity account = Host.next(3000);
+        assertEquals("我的账户", title(account));
+        assertEquals("400.00 | 500.00 | 900.00 | 0.00", text(account, R.id.tv_zc_cash) + " | " + text(account, R.id.tv_zc_invs)
+                + " | " + text(account, R.id.tv_zc_all) + " | " + text(account, R.id.tv_assets_leijiEarn));
+        assertEquals(2, ((PieChartView) account.findViewById(R.id.pcv_chart)).getPieChartData().getValues().size());
+        tap(account, R.id.ll_see_more);
         Activity bills = Host.next(3000);
-        assertTrue(bills instanceof BillRecordActivity);
         String today = DateUtils.formatData(System.currentTimeMillis());
         String month = new SimpleDateFormat("yyyy年MM月").format(new Date());
         String expected = month + " | 提现 | " + today + " | -100.00 | 提现成功 | 投资 | " + today + " | -500.00 | 投资成功 | "
                 + "充值 | " + today + " | +1000.00 | 充值成功";
         Host.idleUntil(() -> Host.texts(bills).contains(expected), 5000);
         assertTrue(Host.texts(bills), Host.texts(bills).contains("全部 | 充值 | 提现 | 投资 | 返款 | " + expected));
-
-        RecyclerView bill = bills.findViewById(R.id.rv);
-        bill.getChildAt(0).performClick();
+        ((RecyclerView) bills.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity detail = Host.next(3000);
         assertTrue(detail instanceof BillDetailsActivity);
         assertEquals("交易详情 | 100.00 | 交易类型 | 提现 | 交易状态 | 提现成功 | 提现时间 | " + today + " | 到账时间 | " + today
                 + " | 到账银行 | 工商银行(3445) | 账户余额 | 400.00 | 备注 |", Host.texts(detail));
+    }
 
-        // 我的账户, opened with the account figures 我的 reads from /User/getUserInfo
-        RtHttp.with(bills).setShowWaitingDialog(false)
-                .setObservable(MobileApi.get("/User/getUserInfo", new HashMap<String, Object>()))
-                .subscriber(new ApiSubscriber() {
-                    @Override
-                    public void onMyNext(String data) {
-                        userInfo = GsonUtil.GsonToBean(data, UserInfoBean.class);
-                    }
-                });
-        assertTrue(Host.idleUntil(() -> userInfo != null, 5000));
-        assertEquals("1", userInfo.getUsersInfo().getIsBindBank());
-        Intent open = new Intent().putExtra("bean", userInfo.getUsersInfo());
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, open).setup().get();
-        assertEquals("我的账户", title(account));
-        assertEquals("400.00", text(account, R.id.tv_zc_cash));
-        assertEquals("500.00", text(account, R.id.tv_zc_invs));
-        assertEquals("900.00", text(account, R.id.tv_zc_all));
-        assertEquals("0.00", text(account, R.id.tv_assets_leijiEarn));
-        assertEquals(2, ((PieChartView) account.findViewById(R.id.pcv_chart)).getPieChartData().getValues().size());
-        tap(account, R.id.ll_see_more);
-        assertTrue(Host.next(3000) instanceof BillRecordActivity);
+    /** Types the trade password into the pay dialog that is up and confirms. */
+    private static void pay(String password) {
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText(password);
+        pay.findViewById(R.id.positiveButton).performClick();
     }
 
     @Test
-    public void myBankCardScreenChangesTheCard() {
+    public void myBankCardOpensTheCardScreenThatChangesTheCard() {
         State.User user = Host.loggedIn("13800000002");
         Money.bindCard(user, 1, "6222020200112233445");
+        ActivityController<MainActivity> app = Money.openApp();
+        MainActivity main = app.get();
+        tap(main, R.id.ll_personal);
+        shows(main, R.id.tv_balance, "0.00元");
 
-        ARouter.getInstance().build("/private/bankcard/BankCardActivity").navigation();
+        tap(main, R.id.ll_bank_card);
         Activity change = Host.next(3000);
         assertTrue(change instanceof ChangeBankCardActivity);
         assertEquals("更换银行卡", title(change));
@@ -195,7 +197,10 @@ public class MoneyFlowTest extends AppTest {
         assertTrue(Host.idleUntil(change::isFinishing, 5000));
         assertEquals("更换银行卡成功", Host.toast());
 
-        RechargeActivity recharge = Host.start(RechargeActivity.class);
+        // 我的 shows no bank of its own: its 充值 shows the new card
+        Money.back(app);
+        tap(main, R.id.ll_recharge);
+        Activity recharge = Host.next(3000);
         shows(recharge, R.id.bank_text, "招商银行");
         assertEquals("(4556)", text(recharge, R.id.bank_tail_text));
         assertEquals("单笔限额1.0w 当日限额5.0w", text(recharge, R.id.interest_text));
