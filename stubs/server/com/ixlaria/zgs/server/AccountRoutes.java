@@ -3,6 +3,7 @@
 // carry "end" "ok"|"error" with "message", as MsgBean and LoginBean read them.
 package com.ixlaria.zgs.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -96,6 +97,11 @@ public class AccountRoutes implements Routes {
             user.password = password;
             return ok("密码重置成功");
         });
+
+        // the registration agreement RegistActivity links to (Urls.REGIST_XY on htmlUrl)
+        server.route("/events/servicenote/index.html", c -> new Raw("text/html; charset=UTF-8", ("<!DOCTYPE html><html><head>"
+                + "<meta charset=\"utf-8\"><title>注册协议</title></head><body><h3>示例用户投资协议</h3>"
+                + "<p>注册即表示您同意本平台的服务条款与投资风险提示。</p></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The SMS purpose; 0 when missing or not a number. */

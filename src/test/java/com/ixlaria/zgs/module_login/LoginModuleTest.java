@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
+import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
+import com.ixlaria.zgs.module_splash.splash.SplashActivity;
+import com.ixlaria.zgs.mylibrary.CommonWebActivity;
+import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.Const;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
@@ -62,6 +69,17 @@ public class LoginModuleTest extends AppTest {
         return state().captchaFor(session.substring(session.indexOf('=') + 1));
     }
 
+    private static Fragment myTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("Tab03Fragment");
+    }
+
+    private static AlertDialog cardDialog() {
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("投资请先绑卡", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
     /** Phone, captcha and the SMS code the stand-in sent, agreement ticked, 下一步. */
     private static SetPassWordActivity toSetPassWord(RegistActivity regist, String phone) {
         type(regist, R.id.et_phone, phone);
@@ -78,15 +96,20 @@ public class LoginModuleTest extends AppTest {
     }
 
     @Test
-    public void logInStoresTheAccountAndCloses() {
+    public void logInFromMyTabStoresTheAccountAndReturnsToIt() {
         State.User user = state().addUser(PHONE, "abc123");
         user.level = 2;
-        LoginActivity login = Host.start(LoginActivity.class);
+        Host.start(MainActivity.class).findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
+        LoginActivity login = (LoginActivity) Host.next(3000);
+        assertEquals(2, login.login_go);
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_pass_word, "abc123");
         login.findViewById(R.id.tv_login_btn).performClick();
 
-        assertTrue(Host.idleUntil(login::isFinishing, 5000));
+        MainActivity main = (MainActivity) Host.next(5000);
+        assertTrue(login.isFinishing());
+        assertEquals(2, main.goto_main);
+        assertTrue(Host.idleUntil(() -> myTab(main) != null && !myTab(main).isHidden(), 3000));
         assertEquals(String.valueOf(user.id), prefs().get("user_id", ""));
         assertEquals(PHONE, prefs().get("user_name", ""));
         assertEquals(user.token, prefs().get("auth", ""));
@@ -133,30 +156,38 @@ public class LoginModuleTest extends AppTest {
     }
 
     @Test
-    public void registerNewPhoneLogsInAndOffersCardBinding() {
-        LoginActivity login = Host.start(LoginActivity.class);
-        login.findViewById(R.id.tv_regist).performClick();
+    public void registerFromTheStartedAppLandsOnTheMainScreenLoggedIn() {
+        prefs().put("first_login", false);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Host.start(SplashActivity.class);
+        Host.next(8000).findViewById(com.ixlaria.zgs.module_main.R.id.tv_adver).performClick();
+        Host.next(3000).findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
+        Host.next(3000).findViewById(R.id.tv_regist).performClick();
         SetPassWordActivity setPassWord = toSetPassWord((RegistActivity) Host.next(3000), PHONE);
 
-        grant(Manifest.permission.READ_PHONE_STATE);
         type(setPassWord, R.id.et_pass_word, "abc123");
         type(setPassWord, R.id.et_pass_word_again, "abc123");
         setPassWord.findViewById(R.id.tv_btn).performClick();
-        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("投资请先绑卡", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-
+        AlertDialog dialog = cardDialog();
         State.User user = state().users.get(PHONE);
         assertEquals("abc123", user.password);
         assertEquals(String.valueOf(user.id), prefs().get("user_id", ""));
         assertEquals(PHONE, prefs().get("user_name", ""));
         assertEquals(user.token, prefs().get("auth", ""));
-        assertTrue(Const.One.isShowRegistGift);
-        Const.One.isShowRegistGift = false;
         assertEquals(4, state().coupons.stream().filter(c -> PHONE.equals(c.phone) && "0".equals(c.status)).count());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Host.idleUntil(setPassWord::isFinishing, 2000));
+        MainActivity main = (MainActivity) Host.next(3000);
+        assertTrue(setPassWord.isFinishing());
+        assertEquals(0, main.goto_main);
+        // the home tab takes the registration gift flag SetPassWordActivity set
+        assertTrue(Host.idleUntil(() -> !Const.One.isShowRegistGift, 5000));
+        user.balance = 8800;
+        main.findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
+        assertTrue(Host.idleUntil(() -> myTab(main) != null && !myTab(main).isHidden(), 3000));
+        TextView balance = myTab(main).getView().findViewById(com.ixlaria.zgs.modlue_main.R.id.tv_balance);
+        assertTrue(Host.idleUntil(() -> "88.00元".equals(balance.getText().toString()), 5000));
     }
 
     @Test
@@ -165,6 +196,12 @@ public class LoginModuleTest extends AppTest {
         RegistActivity regist = Host.start(RegistActivity.class);
         TextView getCode = regist.findViewById(R.id.tv_get_msg_code);
         captcha(regist, "");
+        regist.findViewById(R.id.tv_regist_protocol).performClick();
+        Activity agreement = Host.next(3000);
+        assertTrue(agreement instanceof CommonWebActivity);
+        assertEquals("注册协议", ((TextView) agreement.findViewById(com.ixlaria.zgs.mylibrary.R.id.tv_bar_title)).getText().toString());
+        assertTrue(shadowOf((WebView) agreement.findViewById(com.ixlaria.zgs.mylibrary.R.id.web)).getLastLoadedUrl()
+                .startsWith(Urls.REGIST_XY + "?b=&u=&a=&"));
         String session = session();
 
         type(regist, R.id.et_phone, PHONE);
@@ -216,6 +253,16 @@ public class LoginModuleTest extends AppTest {
         assertEquals("other1", state().users.get(PHONE).password);
         assertEquals("", prefs().get("auth", ""));
         assertFalse(setPassWord.isFinishing());
+
+        // that account is gone again: the registration goes through, and 去绑卡 opens the bind-card screen
+        state().users.remove(PHONE);
+        setPassWord.findViewById(R.id.tv_btn).performClick();
+        cardDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity bind = Host.next(3000);
+        assertTrue(bind instanceof BindCardAvtivity);
+        assertEquals(4, bind.getIntent().getIntExtra("bind_card_go", 0));
+        assertTrue(setPassWord.isFinishing());
+        Const.One.isShowRegistGift = false;
     }
 
     @Test

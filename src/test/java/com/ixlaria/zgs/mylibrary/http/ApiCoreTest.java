@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.module_login.LoginActivity;
 import com.ixlaria.zgs.module_splash.splash.GuideActivity;
 import com.ixlaria.zgs.mylibrary.http.api.ApiSubscriber;
@@ -18,6 +22,8 @@ import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -59,22 +65,22 @@ public class ApiCoreTest extends AppTest {
 
     @Test
     public void staleLoginIsToastedAndClearedAndOpensLogin() {
-        Host.server().route("/test/mine", c -> c.user());
-        Activity screen = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        SharedpfTools prefs = SharedpfTools.getInstance(screen);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         State.User user = Host.loggedIn("13800000000");
-        request(screen, "/test/mine");
-        Host.idleUntil(() -> received != null, 5000);
-        assertTrue(received.contains(user.token));
+        user.balance = 100;
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
+        assertTrue(Host.idleUntil(() -> Host.texts(app.get()).contains("1.00元"), 5000));
 
-        // logged in again elsewhere: the token this app holds is stale
-        received = null;
+        // logged in again elsewhere: the token this app holds is stale when 我的 reloads on return
         Host.server().state.login(user);
-        request(screen, "/test/mine");
-        Host.idleUntil(() -> Host.toast() != null, 5000);
+        app.pause().resume();
+        assertTrue(Host.idleUntil(() -> Host.toast() != null, 5000));
         assertEquals("你的登录过期或者冲突了", Host.toast());
-        assertEquals("", prefs.get("auth", ""));
-        assertNull(received);
+        assertEquals("", SharedpfTools.getInstance(app.get()).get("auth", ""));
+        // the main screen opens first and the login screen on top of it
         assertTrue(Host.next(3000) instanceof LoginActivity);
+        assertTrue(Host.next(300) instanceof MainActivity);
     }
 }
