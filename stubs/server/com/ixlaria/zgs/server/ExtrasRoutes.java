@@ -85,7 +85,7 @@ public class ExtrasRoutes implements Routes {
                 if (inv.phone.equals(user.phone) && repay.get(Calendar.YEAR) == month.get(Calendar.YEAR)
                         && repay.get(Calendar.MONTH) == month.get(Calendar.MONTH)) {
                     days.computeIfAbsent(ymd.format(repay.getTime()), k -> new ArrayList<>())
-                            .add(investor(c.state(), user, inv));
+                            .add(InvestRoutes.investorRow(c.state(), user, inv));
                 }
             }
             List<Object> fix = new ArrayList<>();
@@ -165,55 +165,6 @@ public class ExtrasRoutes implements Routes {
         data.put("code", code);
         data.put("msg", text);
         return data;
-    }
-
-    /** An investment as the app's investment record (InvestorsOpensBean); money in fen. */
-    private static Map<String, Object> investor(State state, State.User user, State.Investment inv) {
-        long coupon = 0;
-        double couponRate = 0;
-        long couponCapital = 0;
-        for (State.Coupon k : state.coupons) {
-            if (k.id.equals(inv.couponId)) {
-                if ("2".equals(k.type)) {
-                    couponRate = k.interestRate;
-                } else if ("3".equals(k.type)) {
-                    couponCapital = k.money;
-                } else {
-                    coupon = k.money;
-                }
-            }
-        }
-        State.Product product = state.product(inv.productId);
-        Map<String, Object> open = new LinkedHashMap<>();
-        open.put("id", inv.productId);
-        open.put("title", inv.productTitle);
-        open.put("lcqx", inv.lcqx);
-        open.put("baseEarnings", inv.rate);
-        if (product != null) {
-            open.put("payInterestWay", product.payInterestWay);
-            open.put("calcInterestWay", product.calcInterestWay);
-        }
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", inv.id);
-        row.put("usersId", user.id);
-        row.put("productId", inv.productId);
-        row.put("insertTime", inv.investTime);
-        row.put("payTime", inv.investTime);
-        row.put("clearTime", inv.repayTime);
-        row.put("finishTime", inv.repayTime);
-        row.put("copies", inv.amount);
-        // what the user paid: the amount less a cash, experience or capital coupon
-        row.put("inMoney", Math.max(0, inv.amount - coupon - couponCapital));
-        row.put("clearMoney", inv.amount + inv.earnings);
-        row.put("expectEarnings", inv.earnings);
-        row.put("annualEarnings", inv.rate);
-        row.put("investorStatus", inv.status);
-        row.put("coupon", coupon);
-        row.put("couponAnnualRate", couponRate);
-        row.put("couponCapital", couponCapital);
-        row.put("lcqx", String.valueOf(inv.lcqx));
-        row.put("fixedProductOpen", open);
-        return row;
     }
 
     private static Raw html(String title, String text) {

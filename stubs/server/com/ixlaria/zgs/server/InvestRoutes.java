@@ -275,7 +275,7 @@ public class InvestRoutes implements Routes {
     }
 
     /** MyEarnRecordBean.InvestorsBean of one investment. */
-    private static Map<String, Object> investorRow(State state, State.User user, State.Investment i) {
+    static Map<String, Object> investorRow(State state, State.User user, State.Investment i) {
         State.Coupon coupon = i.couponId == null ? null : coupon(state, i.couponId);
         String type = coupon == null ? "" : coupon.type;
         State.Product product = "-1".equals(i.productId) ? state.experienceProduct : state.product(i.productId);

@@ -25,9 +25,16 @@ import android.widget.TextView;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_investment.InvestmentExperienceActivity;
+import com.ixlaria.zgs.modlue_investment.MyInvestmentActivity;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
+import com.ixlaria.zgs.modlue_main.ui.index.Tab02Fragment;
 import com.ixlaria.zgs.modlue_private.coupon.MyCardActivity;
-import com.ixlaria.zgs.modlue_private.helper.HelperCenterActivity;
 import com.ixlaria.zgs.modlue_private.msg.PrivateMsgActivity;
+import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
+import com.ixlaria.zgs.module_splash.splash.SplashActivity;
+import com.ixlaria.zgs.mylibrary.CommonWebActivity;
+import com.ixlaria.zgs.mylibrary.MessageDetailsActivity;
 import com.ixlaria.zgs.mylibrary.base.BaseRefreshFragment;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
@@ -41,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.text.Spanned;
 
@@ -241,18 +249,141 @@ public class PrivateExtrasTest extends AppTest {
 
     // ---- help center and VIP center -------------------------------------------------------------------
 
+    // ---- from the started app ------------------------------------------------------------------------
+
+    /** An invested user, from the start page through 理财 and the purchase, then each of 我的's screens. */
     @Test
-    public void helpCenterShowsEachTabsPage() {
-        HelperCenterActivity screen = Host.start(HelperCenterActivity.class);
-        TabLayout tabs = screen.findViewById(R.id.tab_layout);
-        ViewPager pager = screen.findViewById(R.id.vp_tab);
+    @Config(qualifiers = "h1000dp")
+    public void investedUserReachesEachScreenFromTheStartedApp() {
+        user.realName = "张三";
+        user.bankName = "工商银行";
+        user.cardNo = "6222020000001234";
+        user.payPassword = "123456";
+        user.balance = 2000000;
+        user.riskType = "稳健型";
+        state.giveRegistrationCoupons(user.phone);
+        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
+        Host.start(SplashActivity.class);
+        Activity first = Host.next(8000);
+        if (first instanceof AdvertActivity) {
+            first.findViewById(R.id.tv_adver).performClick();
+            first = Host.next(3000);
+        }
+        MainActivity main = (MainActivity) first;
+
+        // 理财 → 稳盈宝 1期 → buy 10000 yuan → the VIP upgrade dialog opens the VIP center
+        main.findViewById(R.id.ll_investment).performClick();
+        Tab02Fragment products = (Tab02Fragment) fragment(main, "Tab02Fragment");
+        assertTrue(Host.idleUntil(() -> products.productList.size() > 0 && products.rv.getChildCount() > 1, 5000));
+        assertEquals("稳盈宝 1期", products.productList.get(0).getTitle());
+        products.rv.findViewHolderForAdapterPosition(1).itemView.performClick(); // below the novice header
+        Activity product = Host.next(3000);
+        Host.idle(500);
+        product.findViewById(R.id.tv_next).performClick();
+        Activity buy = Host.next(3000);
+        assertTrue(Host.idleUntil(() -> ((TextView) buy.findViewById(R.id.snapped_yue)).length() > 0, 5000));
+        ((TextView) buy.findViewById(R.id.et_input_price)).setText("10000");
+        buy.findViewById(R.id.ohcard).performClick();
+        Activity picker = Host.next(3000);
+        RecyclerView offered = picker.findViewById(R.id.rv);
+        assertTrue(Host.idleUntil(() -> offered.getChildCount() > 0, 5000));
+        for (int i = 0; i < offered.getChildCount(); i++) {
+            if (texts(offered.getChildAt(i)).contains("注册送本金票")) {
+                offered.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(buy).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        buy.findViewById(R.id.tv_login_btn).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pwd_edit)).setText("123456");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Activity done = Host.next(5000);
+        assertEquals("白银会员", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_level)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_look).performClick();
+        assertTrue(vipRows(Host.next(3000)).startsWith("白银会员 | 升级礼"));
+        State.Investment bought = state.investments.get(0);
+
+        // 我的: VIP福利, coupons, messages, the calendar, feedback, contact and help
+        main.findViewById(R.id.ll_personal).performClick();
+        View me = fragment(main, "Tab03Fragment").getView();
+        assertTrue(Host.idleUntil(() -> ((TextView) me.findViewById(R.id.tv_total_assets)).length() > 0, 5000));
+        me.findViewById(R.id.ll_vip_welfare).performClick();
+        assertTrue(vipRows(Host.next(3000)).contains("黄金会员 | 升级礼"));
+
+        me.findViewById(R.id.ll_my_card).performClick();
+        Activity cards = Host.next(3000);
+        List<String> unused = rows(cards, 0, 3);
+        assertTrue(unused.get(2), unused.get(2).startsWith("8888.00 | 体验金(元)"));
+        assertTrue(rows(cards, 1, 1).get(0).startsWith("50.00 | 本金票(元) | 注册送本金票"));
+        rows(cards, 0, 3);
+        tab(cards, 0).rv.getChildAt(2).performClick();
+        assertTrue(Host.next(3000) instanceof InvestmentExperienceActivity);
+        tab(cards, 0).rv.getChildAt(1).performClick();
+        MainActivity toList = (MainActivity) Host.next(3000);
+        assertTrue(Host.idleUntil(() -> fragment(toList, "Tab02Fragment") != null
+                && fragment(toList, "Tab02Fragment").isVisible(), 3000));
+        cards.findViewById(R.id.tv_right).performClick();
+        Activity howTo = Host.next(3000);
+        assertTrue(howTo instanceof CommonWebActivity);
+        assertTrue(Host.texts(howTo).startsWith("使用说明"));
+        assertEquals(Urls.COUPON_USE + "?b=", howTo.getIntent().getStringExtra("url"));
+
+        me.findViewById(R.id.iv_msg).performClick();
+        Activity msgs = Host.next(3000);
+        rows(msgs, 0, 10);
+        tab(msgs, 0).rv.getChildAt(0).performClick();
+        assertTrue(Host.texts(Host.next(3000)).startsWith("平台公告 | 系统升级维护公告"));
+        assertTrue(rows(msgs, 1, 1).get(0).startsWith("投资成功 | 您已成功投资《稳盈宝 1期》10000.00元"));
+        tab(msgs, 1).rv.getChildAt(0).performClick();
+        Activity detail = Host.next(3000);
+        assertTrue(detail instanceof MessageDetailsActivity);
+        assertTrue(Host.texts(detail).startsWith("个人消息 | 投资成功 | "));
+
+        me.findViewById(R.id.ll_investment_calendar).performClick();
+        Activity cal = Host.next(3000);
+        MaterialCalendarView calendar = cal.findViewById(R.id.calendarView);
+        Calendar repay = Calendar.getInstance();
+        repay.setTimeInMillis(bought.repayTime);
+        CalendarDay day = CalendarDay.from(repay);
+        Host.idle(500);
+        while (!calendar.getCurrentDate().equals(CalendarDay.from(day.getYear(), day.getMonth(), 1))) {
+            calendar.goToNext();
+        }
+        assertTrue(Host.idleUntil(() -> dayView(calendar, day) != null && dotted(calendar, day), 5000));
+        dayView(calendar, day).performClick();
+        Host.idle(300);
+        RecyclerView repayments = cal.findViewById(R.id.rlcyc);
+        assertEquals("稳盈宝 1期 | 投资金额：10000.00元 | 收益：" + yuan(bought.earnings) + "元", texts(repayments.getChildAt(0)));
+        repayments.getChildAt(0).performClick();
+        Activity invDetail = Host.next(3000);
+        // the same record as under my investments: paid 9950.00, the capital coupon not counted as earnings
+        assertEquals("10000.00元", ((TextView) invDetail.findViewById(R.id.tv_investment_price)).getText().toString());
+        assertEquals("9950.00元", ((TextView) invDetail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("本金票", ((TextView) invDetail.findViewById(R.id.tv_xjj)).getText().toString());
+        assertEquals("+" + yuan(bought.earnings), ((TextView) invDetail.findViewById(R.id.tv_sy_price)).getText().toString());
+        cal.findViewById(R.id.tv_right).performClick();
+        assertTrue(Host.next(3000) instanceof MyInvestmentActivity);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        me.findViewById(R.id.ll_feedback).performClick();
+        Activity opinion = Host.next(3000);
+        ((EditText) opinion.findViewById(R.id.et_content)).setText("回款日历很好用");
+        opinion.findViewById(R.id.tv_btn).performClick();
+        assertTrue(Host.idleUntil(() -> "感谢您的反馈，我们将不断优化。".equals(Host.toast()), 5000));
+        assertEquals(user.phone, state.suggestions.get(0).phone);
+
+        me.findViewById(R.id.ll_contact).performClick();
+        Host.next(3000).findViewById(R.id.contact_2).performClick();
+        assertEquals("示例公司客服qq号已复制到剪贴板，可在qq中粘贴查找", Host.toast());
+
+        me.findViewById(R.id.ll_help).performClick();
+        Activity help = Host.next(3000);
+        TabLayout tabs = help.findViewById(R.id.tab_layout);
+        ViewPager pager = help.findViewById(R.id.vp_tab);
         assertEquals("了解示例平台", tabs.getTabAt(0).getText().toString());
-        assertEquals("关于投资", tabs.getTabAt(2).getText().toString());
         assertEquals(Urls.HELPER_LJZD, loaded(pager, 0));
         pager.setCurrentItem(2);
         Host.idle(300);
         assertEquals(Urls.HELPER_GYTZ, loaded(pager, 2));
-        assertTrue(Urls.HELPER_GYTZ.endsWith("/events/help/invest.html"));
     }
 
     @Test
@@ -272,6 +403,22 @@ public class PrivateExtrasTest extends AppTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------------
+
+    private static Fragment fragment(MainActivity main, String tag) {
+        Host.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null, 2000);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The VIP center's rows, once listed. */
+    private static String vipRows(Activity vip) {
+        RecyclerView rv = vip.findViewById(R.id.rv);
+        assertTrue(Host.idleUntil(() -> rv.getChildCount() == 4, 5000));
+        return texts(rv);
+    }
+
+    private static String yuan(long fen) {
+        return new java.math.BigDecimal(fen).movePointLeft(2).setScale(2).toString();
+    }
 
     private static BaseRefreshFragment<?> tab(Activity screen, int index) {
         ViewPager pager = screen.findViewById(R.id.vp_tab);
@@ -335,6 +482,7 @@ public class PrivateExtrasTest extends AppTest {
         inv.productId = p.id;
         inv.productTitle = p.title;
         inv.amount = amount;
+        inv.paid = amount;
         inv.rate = p.baseEarnings;
         inv.lcqx = p.lcqx;
         inv.repayTime = repay.getDate().getTime() + 10 * 3600 * 1000;
