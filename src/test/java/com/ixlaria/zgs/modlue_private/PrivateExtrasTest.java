@@ -441,7 +441,7 @@ public class PrivateExtrasTest extends AppTest {
 
     private static String loaded(ViewPager pager, int index) {
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-        return shadowOf((WebView) page.getView().findViewById(R.id.web)).getLastLoadedUrl();
+        return shadowOf((WebView) page.getView().findViewById(com.ixlaria.zgs.modlue_investment.R.id.web_view)).getLastLoadedUrl();
     }
 
     private static String texts(View v) {
