@@ -204,7 +204,8 @@ public class ExtrasRoutes implements Routes {
         row.put("copies", inv.amount);
         // what the user paid: the amount less a cash, experience or capital coupon
         row.put("inMoney", Math.max(0, inv.amount - coupon - couponCapital));
-        row.put("clearMoney", inv.amount + inv.earnings);
+        // what comes back, as /User/getInvestors says: a capital or experience coupon's money is not returned
+        row.put("clearMoney", inv.amount + inv.earnings - couponCapital - ("-1".equals(inv.productId) ? coupon : 0));
         row.put("expectEarnings", inv.earnings);
         row.put("annualEarnings", inv.rate);
         row.put("investorStatus", inv.status);

@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
+import com.ixlaria.zgs.modlue_private.VipCenterActivity;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.server.State;
 
@@ -28,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 public class InvestFlowTest extends InvestBase {
 
     @Test
-    public void buyWithCouponThenFindItUnderMyInvestments() {
+    public void fromTheStartedAppBuyWithCouponThenFindItUnderMyInvestments() {
         State.User user = buyer("13800000001", 10000000L);
         State.Coupon cash = coupon(user, "1", 5000, 0);
-        InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
-                productIntent(InvestmentActivity.class, "P1001")).setup().get();
+        Activity home = launch();
+        RecyclerView products = home.findViewById(com.ixlaria.zgs.modlue_main.R.id.rv_product);
+        assertTrue(Host.idleUntil(() -> products.getChildCount() > 0, 5000));
+        products.getChildAt(0).performClick();
+        InvestmentActivity product = (InvestmentActivity) Host.next(3000);
+        assertEquals("6.50", text(product, R.id.tv_yield));
         Host.idle(1000);
         click(product, R.id.tv_next);
         InvestmentDetailsActivity details = (InvestmentDetailsActivity) Host.next(3000);
@@ -54,12 +60,11 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("9950.0", text(done, R.id.tv_price));
         Dialog vip = dialog();
         assertEquals("白银会员", ((TextView) vip.findViewById(R.id.tv_level)).getText().toString());
-        vip.findViewById(R.id.close).performClick();
+        vip.findViewById(R.id.tv_look).performClick();
         assertFalse(vip.isShowing());
-        click(done, R.id.tv_go_on);
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.ixlaria.zgs.modlue_main.ui.index.MainActivity", main.getComponent().getClassName());
-        assertEquals(1, main.getIntExtra("status", 0));
+        Activity center = Host.next(3000);
+        assertTrue(center instanceof VipCenterActivity);
+        assertTrue(Host.idleUntil(() -> Host.texts(center).contains("白银会员"), 5000));
         assertEquals(10000000L - 995000L, user.balance);
         assertEquals("1", cash.status);
         assertEquals(1, user.level);
@@ -70,12 +75,19 @@ public class InvestFlowTest extends InvestBase {
         assertEquals(995000L, state().fundRecords.get(0).money);
         assertEquals(1, state().messages.size());
 
-        Activity mine = Host.start(MyInvestmentActivity.class);
+        click(done, R.id.tv_go_on);
+        MainActivity main = (MainActivity) Host.next(3000);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("Tab02Fragment").isVisible());
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_personal);
+        Host.idle(300);
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_my_investment);
+        Activity mine = Host.next(3000);
         RecyclerView rv = mine.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
         assertTrue(Host.idleUntil(() -> rv.getChildCount() > 0, 5000));
         assertEquals("156.84", text(rv.getChildAt(0), R.id.tv_price));
         rv.getChildAt(0).performClick();
         Activity detail = Host.next(3000);
+        assertEquals("稳盈宝 1期", text(detail, R.id.tv_title_name));
         assertEquals("10000.00元", text(detail, R.id.tv_investment_price));
         assertEquals("9950.00元", text(detail, R.id.tv_price));
         assertEquals("现金票", text(detail, R.id.tv_xjj));
@@ -153,7 +165,22 @@ public class InvestFlowTest extends InvestBase {
     @Test
     public void experienceProductOncePerUser() {
         State.User user = buyer("13800000004", 0);
-        Activity experience = Host.start(InvestmentExperienceActivity.class);
+        state().giveRegistrationCoupons(user.phone);
+        // as the app reaches it: 我的 → 我的卡券 → the unused experience coupon
+        MainActivity main = Host.start(MainActivity.class);
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_personal);
+        Host.idle(300);
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_my_card);
+        Activity cards = Host.next(3000);
+        RecyclerView rv = cards.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
+        assertTrue(Host.idleUntil(() -> rv.getChildCount() == 4, 5000));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i), com.ixlaria.zgs.modlue_private.R.id.tv_type).equals("体验金(元)")) {
+                rv.getChildAt(i).performClick();
+            }
+        }
+        Activity experience = Host.next(3000);
+        assertTrue(experience instanceof InvestmentExperienceActivity);
         assertTrue(Host.idleUntil(() -> text(experience, R.id.percent).equals("8.44"), 5000));
         assertEquals("8888", text(experience, R.id.atleast));
         click(experience, R.id.macard_detail_btn);
@@ -215,6 +242,35 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("获得收益(元)", text(done.getChildAt(0), R.id.tv_text));
         assertEquals("32.87", text(done.getChildAt(0), R.id.tv_price));
         assertEquals(View.VISIBLE, done.getChildAt(0).findViewById(R.id.iv).getVisibility());
+    }
+
+    @Test
+    public void calendarRepaymentOpensItsDetailsWithThePrincipalCoupon() {
+        State.User user = buyer("13800000006", 0);
+        State.Coupon principal = coupon(user, "3", 10000, 0);
+        principal.status = "1";
+        State.Investment i = held(user, "P1001", 1000000, "0");
+        i.paid = 990000;
+        i.couponId = principal.id;
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        today.set(java.util.Calendar.MINUTE, 59);
+        i.repayTime = today.getTimeInMillis();
+        MainActivity main = Host.start(MainActivity.class);
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_personal);
+        Host.idle(300);
+        click(main, com.ixlaria.zgs.modlue_main.R.id.ll_investment_calendar);
+        Activity calendar = Host.next(3000);
+        RecyclerView day = calendar.findViewById(com.ixlaria.zgs.modlue_private.R.id.rlcyc);
+        assertTrue(Host.idleUntil(() -> day.getChildCount() == 1, 5000));
+        assertEquals("收益：164.38元", text(day.getChildAt(0), com.ixlaria.zgs.modlue_private.R.id.tv_earnings));
+        day.getChildAt(0).performClick();
+        Activity detail = Host.next(3000);
+        assertEquals("预期收益(元)", text(detail, R.id.tv_sy));
+        assertEquals("9900.00元", text(detail, R.id.tv_price));
+        assertEquals("本金票", text(detail, R.id.tv_xjj));
+        assertEquals("¥100.00", text(detail, R.id.tv_prive_coupon));
+        assertEquals("+164.38", text(detail, R.id.tv_sy_price));
     }
 
     private State.Investment held(State.User user, String productId, long amount, String repeat) {

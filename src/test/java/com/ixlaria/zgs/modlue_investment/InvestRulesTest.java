@@ -29,8 +29,10 @@ public class InvestRulesTest extends InvestBase {
         user.riskType = null;
         user.bankName = null;
         user.payPassword = null;
-        InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
-                productIntent(InvestmentActivity.class, "P1000")).setup().get();
+        state().product("P1000").leftCopies = "2000000";
+        ActivityController<InvestmentActivity> page = Robolectric.buildActivity(InvestmentActivity.class,
+                productIntent(InvestmentActivity.class, "P1000")).setup();
+        InvestmentActivity product = page.get();
         java.lang.reflect.Field beanUser = InvestmentActivity.class.getDeclaredField("beanUser");
         beanUser.setAccessible(true);
         Host.idleUntil(() -> get(beanUser, product) != null, 5000);
@@ -38,8 +40,17 @@ public class InvestRulesTest extends InvestBase {
         dialog().findViewById(R.id.tv_cancle).performClick();
         assertTrue(((TextView) dialog().findViewById(R.id.tv_msg)).getText().toString().contains("“保守型”"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // skipping sets 保守型 and shows the result screen; back on the product, 立即投资 goes on
+        dialog().findViewById(R.id.tv_jump).performClick();
+        android.app.Activity result = Host.next(5000);
+        assertEquals("保守型", user.riskType);
+        assertEquals("保守型", text(result, com.ixlaria.zgs.modlue_private.R.id.tv_result));
+        beanUser.set(product, null);
+        page.pause().resume();
+        Host.idleUntil(() -> get(beanUser, product) != null, 5000);
+        click(product, R.id.tv_next);
+        assertTrue(Host.next(3000) instanceof InvestmentDetailsActivity);
 
-        state().product("P1000").leftCopies = "2000000";
         ActivityController<InvestmentDetailsActivity> c = details("P1000");
         InvestmentDetailsActivity d = c.get();
         EditText amount = d.findViewById(R.id.et_input_price);
@@ -51,6 +62,9 @@ public class InvestRulesTest extends InvestBase {
         amount.setText("50");
         click(d, R.id.tv_login_btn);
         assertNull(Host.toast());
+        android.app.Activity bind = Host.next(3000);
+        assertTrue(bind instanceof com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity);
+        assertEquals(3, bind.getIntent().getIntExtra("bind_card_go", 0));
         user.bankName = "工商银行";
         resume(c);
         click(d, R.id.tv_login_btn);
@@ -62,13 +76,15 @@ public class InvestRulesTest extends InvestBase {
         click(d, R.id.tv_login_btn);
         idleUntilToast("请先设置支付密码");
         assertEquals("请先设置支付密码", Host.toast());
+        assertTrue(Host.next(3000) instanceof com.ixlaria.zgs.modlue_private.center.DealPaaWordActivity);
 
         user.payPassword = PAY_PWD;
         resume(c);
         amount.setText("2000");
         click(d, R.id.tv_login_btn);
         assertEquals("余额不足,请先充值", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
-        press(android.R.id.button2);
+        press(android.R.id.button1);
+        assertTrue(Host.next(3000) instanceof com.ixlaria.zgs.modlue_private.recharge.RechargeActivity);
         amount.setText("120");
         click(d, R.id.tv_login_btn);
         assertEquals("请输入50的倍数", Host.toast());
@@ -176,7 +192,7 @@ public class InvestRulesTest extends InvestBase {
         user.balance = 200000;
         State.Product p = state().product("P1006");
         p.leftCopies = "0";
-        p.productStatus = "2";
+        p.productStatus = "1";
         click(d, R.id.tv_login_btn);
         pay(PAY_PWD);
         idleUntilToast("该项目已售罄");
