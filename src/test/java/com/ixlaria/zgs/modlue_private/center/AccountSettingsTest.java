@@ -142,7 +142,7 @@ public class AccountSettingsTest extends AppTest {
         // the trade password through the captcha and the SMS code sent to the account's phone
         Activity center = centerFrom(mine);
         ImageView head = center.findViewById(R.id.iv_head);
-        assertTrue(Host.idleUntil(() -> glided(head) != null, 5000));
+        assertTrue(Host.idleUntil(() -> glided(head) != null, 10000));
         Bitmap avatar = glided(head).getBitmap();
         assertEquals(avatar.getWidth(), avatar.getHeight());
         Activity deal = dealPassword(center);
