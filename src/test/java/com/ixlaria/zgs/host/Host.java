@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixlaria.zgs.module_main.R;
+import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
@@ -23,10 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,6 +80,43 @@ public final class Host {
         prefs.put("auth", user.token);
         prefs.put("vip_level", String.valueOf(user.level));
         return user;
+    }
+
+    /**
+     * A later launch as the user sees it: the splash, then the start page. The splash's 2 s timer runs on a
+     * clock moved once the start page has answered, so machine load cannot reorder the two.
+     */
+    public static Activity launchToStartPage() {
+        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            Activity splash = start(SplashActivity.class);
+            if (!idleUntil(() -> startPageKnown(splash), 10000)) {
+                throw new AssertionError("the start page did not answer");
+            }
+            clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        return next(5000);
+    }
+
+    /** A later launch on to the main screen: the start page's 跳过 tapped. */
+    public static Activity launch() {
+        launchToStartPage().findViewById(R.id.tv_adver).performClick();
+        return next(3000);
+    }
+
+    /** Whether the splash or guide screen has the start-page answer (its private bean). */
+    public static boolean startPageKnown(Activity screen) {
+        try {
+            Field bean = screen.getClass().getDeclaredField("bean");
+            bean.setAccessible(true);
+            return bean.get(screen) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls) {

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.mylibrary.bean.Tab02Bean;
-import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
-import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.utils.GsonUtil;
-import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
 
 import org.robolectric.Robolectric;
@@ -60,18 +57,6 @@ public abstract class InvestBase extends AppTest {
         c.note = "卡票" + c.id;
         state().coupons.add(c);
         return c;
-    }
-
-    /** The app as a later launch starts it: splash, the start page skipped, the main screen on its home tab. */
-    static Activity launch() {
-        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
-        Host.start(SplashActivity.class);
-        Activity next = Host.next(5000);
-        if (next instanceof AdvertActivity) {
-            click(next, com.ixlaria.zgs.module_main.R.id.tv_adver);
-            next = Host.next(3000);
-        }
-        return next;
     }
 
     /** The product as Tab02 passes it: the server's product parsed into the app's bean. */

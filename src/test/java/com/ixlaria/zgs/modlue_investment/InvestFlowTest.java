@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -25,7 +24,6 @@ import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class InvestFlowTest extends InvestBase {
 
@@ -33,7 +31,7 @@ public class InvestFlowTest extends InvestBase {
     public void fromTheStartedAppBuyWithCouponThenFindItUnderMyInvestments() {
         State.User user = buyer("13800000001", 10000000L);
         State.Coupon cash = coupon(user, "1", 5000, 0);
-        Activity home = launch();
+        Activity home = Host.launch();
         RecyclerView products = home.findViewById(com.ixlaria.zgs.modlue_main.R.id.rv_product);
         assertTrue(Host.idleUntil(() -> products.getChildCount() > 0, 5000));
         products.getChildAt(0).performClick();

@@ -12,18 +12,11 @@ import android.widget.TextView;
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
-import com.ixlaria.zgs.module_splash.splash.SplashActivity;
-import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import java.util.concurrent.TimeUnit;
 
 /** What the money tests share: the stand-in's state, opening the app, reading and typing into screens, picking a bank. */
 final class Money {
@@ -94,26 +87,7 @@ final class Money {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        SharedpfTools.getInstance(app).put("first_login", false);
-        // the splash's 2 s timer runs on a clock moved once the start page has answered (a cold sandbox answers late)
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        try {
-            Activity splash = Host.start(SplashActivity.class);
-            assertTrue(Host.idleUntil(() -> {
-                try {
-                    java.lang.reflect.Field bean = SplashActivity.class.getDeclaredField("bean");
-                    bean.setAccessible(true);
-                    return bean.get(splash) != null;
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }, 10000));
-            clock.advanceTimeBy(2, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-        }
-        Activity advert = Host.next(5000);
+        Activity advert = Host.launchToStartPage();
         assertTrue(advert instanceof AdvertActivity);
         tap(advert, R.id.tv_adver);
         assertTrue(Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3000));

@@ -31,8 +31,6 @@ import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_main.ui.index.Tab02Fragment;
 import com.ixlaria.zgs.modlue_private.coupon.MyCardActivity;
 import com.ixlaria.zgs.modlue_private.msg.PrivateMsgActivity;
-import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
-import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.MessageDetailsActivity;
 import com.ixlaria.zgs.mylibrary.base.BaseRefreshFragment;
@@ -262,14 +260,7 @@ public class PrivateExtrasTest extends AppTest {
         user.balance = 2000000;
         user.riskType = "稳健型";
         state.giveRegistrationCoupons(user.phone);
-        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
-        Host.start(SplashActivity.class);
-        Activity first = Host.next(8000);
-        if (first instanceof AdvertActivity) {
-            first.findViewById(R.id.tv_adver).performClick();
-            first = Host.next(3000);
-        }
-        MainActivity main = (MainActivity) first;
+        MainActivity main = (MainActivity) Host.launch();
 
         // 理财 → 稳盈宝 1期 → buy 10000 yuan → the VIP upgrade dialog opens the VIP center
         main.findViewById(R.id.ll_investment).performClick();

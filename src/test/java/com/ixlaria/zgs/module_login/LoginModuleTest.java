@@ -21,7 +21,6 @@ import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
-import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.Const;
@@ -157,12 +156,9 @@ public class LoginModuleTest extends AppTest {
 
     @Test
     public void registerFromTheStartedAppLandsOnTheMainScreenLoggedIn() {
-        prefs().put("first_login", false);
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
-        Host.start(SplashActivity.class);
-        Host.next(8000).findViewById(com.ixlaria.zgs.module_main.R.id.tv_adver).performClick();
-        Host.next(3000).findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
+        Host.launch().findViewById(com.ixlaria.zgs.modlue_main.R.id.ll_personal).performClick();
         Host.next(3000).findViewById(R.id.tv_regist).performClick();
         SetPassWordActivity setPassWord = toSetPassWord((RegistActivity) Host.next(3000), PHONE);
 

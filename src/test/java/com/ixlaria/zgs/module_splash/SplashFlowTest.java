@@ -30,12 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -60,7 +55,7 @@ public class SplashFlowTest extends AppTest {
         }
         assertEquals(View.VISIBLE, go.getVisibility());
 
-        Host.idleUntil(() -> startPageKnown(guide), 10000);
+        Host.idleUntil(() -> Host.startPageKnown(guide), 10000);
         go.performClick();
         assertEquals(false, SharedpfTools.getInstance(guide).get("first_login", true));
         Activity advert = Host.next(3000);
@@ -89,30 +84,8 @@ public class SplashFlowTest extends AppTest {
 
     @Test
     public void laterLaunchGoesStraightToStartPage() {
-        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
-        // the splash's 2 s timer runs on a clock the test moves once the start page has answered
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        try {
-            Activity splash = Host.start(SplashActivity.class);
-            assertTrue(Host.idleUntil(() -> startPageKnown(splash), 10000));
-            clock.advanceTimeBy(2, TimeUnit.SECONDS);
-            Activity advert = Host.next(5000);
-            assertTrue(advert instanceof AdvertActivity);
-            assertNotNull(((ImageView) advert.findViewById(R.id.iv_adver)));
-        } finally {
-            RxJavaPlugins.reset();
-        }
-    }
-
-    /** Whether the screen has the start-page answer (its private bean), as the user's wait would give it. */
-    private static boolean startPageKnown(Activity screen) {
-        try {
-            Field bean = screen.getClass().getDeclaredField("bean");
-            bean.setAccessible(true);
-            return bean.get(screen) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Activity advert = Host.launchToStartPage();
+        assertTrue(advert instanceof AdvertActivity);
+        assertNotNull(((ImageView) advert.findViewById(R.id.iv_adver)));
     }
 }

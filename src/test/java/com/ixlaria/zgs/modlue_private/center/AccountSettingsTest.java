@@ -28,8 +28,6 @@ import com.ixlaria.zgs.modlue_private.R;
 import com.ixlaria.zgs.modlue_private.risk.RiskEvaluationActivity;
 import com.ixlaria.zgs.modlue_private.risk.RiskResultActivity;
 import com.ixlaria.zgs.module_login.LoginActivity;
-import com.ixlaria.zgs.module_splash.splash.AdvertActivity;
-import com.ixlaria.zgs.module_splash.splash.SplashActivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
@@ -113,14 +111,8 @@ public class AccountSettingsTest extends AppTest {
     @Test
     public void fromTheStartedAppEvaluationTradeAndLoginPasswordThenLogInAgain() throws Exception {
         State.User user = Host.loggedIn(PHONE);
-        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).put("first_login", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Host.start(SplashActivity.class);
-        Activity main = Host.next(8000);
-        if (main instanceof AdvertActivity) {
-            tap(main, R.id.tv_adver);
-            main = Host.next(3000);
-        }
+        Activity main = Host.launch();
         assertTrue(main instanceof MainActivity);
         View mine = mine(main);
 
