@@ -135,7 +135,7 @@ public class MoneyFlowTest extends AppTest {
         tap(main, R.id.ll_withdraw);
         WithdrawActivity withdraw = (WithdrawActivity) Host.next(3000);
         shows(withdraw, R.id.tv_price_msg, "可提现金额 500.00元");
-        assertEquals("工商银行", text(withdraw, R.id.bank_text));
+        shows(withdraw, R.id.bank_text, "工商银行");
         type(withdraw, R.id.et_input_price, "100.00");
         tap(withdraw, R.id.tv_btn);
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).isEnabled());
