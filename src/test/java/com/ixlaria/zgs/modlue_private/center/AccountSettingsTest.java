@@ -63,10 +63,11 @@ public class AccountSettingsTest extends AppTest {
         return Robolectric.buildActivity(PrivateCenterActivity.class, intent).setup().get();
     }
 
-    /** The avatar Glide set, through its cross-fade. */
+    /** The avatar Glide set, through its cross-fade and the wrapper it puts on pictures for a laid-out square view. */
     private static GlideBitmapDrawable glided(ImageView view) {
         Drawable d = view.getDrawable();
         d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d;
+        d = d == null ? null : d.getCurrent();
         return d instanceof GlideBitmapDrawable ? (GlideBitmapDrawable) d : null;
     }
 
@@ -134,7 +135,7 @@ public class AccountSettingsTest extends AppTest {
         // the trade password through the captcha and the SMS code sent to the account's phone
         Activity center = centerFrom(mine);
         ImageView head = center.findViewById(R.id.iv_head);
-        assertTrue(Host.idleUntil(() -> glided(head) != null, 10000));
+        assertTrue(Host.idleUntil(() -> glided(head) != null, 5000));
         Bitmap avatar = glided(head).getBitmap();
         assertEquals(avatar.getWidth(), avatar.getHeight());
         Activity deal = dealPassword(center);
