@@ -2,6 +2,7 @@
 // public notices, personal messages, the repayment calendar, feedback, the VIP level table and the help pages.
 package com.ixlaria.zgs.server;
 
+import java.awt.Color;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -124,11 +125,13 @@ public class ExtrasRoutes implements Routes {
         // VipInfoBean: the privileges of each VIP level
         server.route("/privilege/list.do", c -> one("info", c.state().vipLevels));
 
-        // the help center's pages and the coupon usage page (htmlUrl)
+        // the help center's pages, the product FAQ, the coupon usage page (htmlUrl) and 关于我们's picture (imgUrl)
         server.route("/events/help/know.html", c -> html("了解示例平台", "示例平台提供稳健的固定收益理财产品。"));
         server.route("/events/help/account.html", c -> html("关于账户", "注册后完成绑卡实名认证即可充值、投资与提现。"));
         server.route("/events/help/invest.html", c -> html("关于投资", "投资次日起息，到期还本付息，回款日可在回款日历中查看。"));
         server.route("/events/cardroad/index.html", c -> html("使用说明", "卡券在有效期内投资时可用，每笔投资限用一张。"));
+        server.route("/events/detailqa/index.html", c -> html("常见问题", "起投金额100元，按50元的倍数递增，到期后本息回到账户余额。"));
+        server.route("/static/imgs/zd_gywm.png", c -> Raw.png(Pictures.placeholder(720, 1280, new Color(0x1E, 0x88, 0xE5), Color.WHITE, "ABOUT")));
     }
 
     /** The coupon status a tab asks for. */

@@ -44,14 +44,17 @@ public class InvestRoutes implements Routes {
             return data;
         });
 
-        // CardBean: the user's unused, unexpired cash, rate and principal coupons, none on a product without them
+        // CardBean: the user's unused, unexpired cash, rate and principal coupons whose minimum invMoney (fen)
+        // reaches, none on a product without them
         server.route("/User/getCanUseCoupons", c -> {
             State.User user = c.user();
             State.Product product = c.state().product(c.str("proId"));
+            long invMoney = Long.parseLong(c.str("invMoney"));
             List<Object> rows = new ArrayList<>();
             if (product != null && !"1".equals(product.isUseTicket)) {
                 for (State.Coupon coupon : c.state().coupons) {
-                    if (coupon.phone.equals(user.phone) && usable(coupon) && !"-1".equals(coupon.type)) {
+                    if (coupon.phone.equals(user.phone) && usable(coupon) && !"-1".equals(coupon.type)
+                            && invMoney >= coupon.minMoney) {
                         rows.add(coupon);
                     }
                 }
@@ -183,6 +186,9 @@ public class InvestRoutes implements Routes {
             }
         }
         long amount = paid + (coupon != null && !"2".equals(coupon.type) ? coupon.money : 0);
+        if (coupon != null && amount < coupon.minMoney) {
+            return answer("err", "该卡票需投资满" + coupon.minMoney / 100 + "元方可使用");
+        }
         if (paid <= 0 || amount < product.atleastMoney) {
             return answer("err", "未达到起投金额");
         }

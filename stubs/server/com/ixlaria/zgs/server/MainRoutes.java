@@ -3,6 +3,8 @@
 // and the pictures they name.
 package com.ixlaria.zgs.server;
 
+import com.google.gson.JsonObject;
+
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,8 +37,8 @@ public class MainRoutes implements Routes {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("hotActivity", hot);
-            data.put("freshPros", freshPros(state));
-            data.put("indexPros", indexPros);
+            data.put("freshPros", products(c, freshPros(state)));
+            data.put("indexPros", products(c, indexPros));
             data.put("lessonFinances", articles(c, "7", 1, 2));
             data.put("financialAdvisorys", articles(c, "6", 1, 3));
             if (user != null) {
@@ -62,8 +64,8 @@ public class MainRoutes implements Routes {
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("product", page(regular, c));
-            data.put("freshPros", freshPros(state));
+            data.put("product", products(c, page(regular, c)));
+            data.put("freshPros", products(c, freshPros(state)));
             return data;
         });
 
@@ -128,6 +130,8 @@ public class MainRoutes implements Routes {
         picture(server, "/img/news.png", 240, 160, new Color(0xFF, 0x8A, 0x00), "NEWS");
         picture(server, "/img/notice.png", 520, 600, new Color(0xC6, 0x28, 0x28), "EVENT");
         picture(server, "/img/avatar.png", 160, 160, new Color(0x60, 0x7D, 0x8B), "ME");
+        picture(server, "/img/product/1.png", 600, 750, new Color(0x00, 0x89, 0x7B), "DOC 1");
+        picture(server, "/img/product/2.png", 600, 750, new Color(0x5D, 0x40, 0x37), "DOC 2");
     }
 
     private static void picture(BackendServer server, String path, int w, int h, Color color, String word) {
@@ -167,6 +171,23 @@ public class MainRoutes implements Routes {
             out.add(article(c, a));
         }
         return out;
+    }
+
+    /** Tab02Bean.ProductBean: a product as served, its pictures' paths made addresses on this server. */
+    public static JsonObject product(BackendServer server, State.Product p) {
+        JsonObject row = server.gson.toJsonTree(p).getAsJsonObject();
+        if (p.productImageUrl != null) {
+            row.addProperty("productImageUrl", server.url() + p.productImageUrl.replace(";", ";" + server.url()));
+        }
+        return row;
+    }
+
+    private static List<JsonObject> products(Call c, List<State.Product> products) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (State.Product p : products) {
+            rows.add(product(c.server(), p));
+        }
+        return rows;
     }
 
     private static List<State.Product> freshPros(State state) {

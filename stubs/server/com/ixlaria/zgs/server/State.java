@@ -160,7 +160,9 @@ public class State {
         public String cgcpType;
         public String feature;
         public String description;
+        /** the 项目资料 pictures: the stand-in's own paths, separated by ';', made absolute when served */
         public String productImageUrl;
+        /** when the term ends (ms): a purchase now is repaid then */
         public long endTime;
         // ---- investment module (issue 5): base + reward rate, what the product pages show
         public double annualEarnings;
@@ -180,6 +182,9 @@ public class State {
             products.add(product("P" + (1000 + i), "稳盈宝 " + i + "期", 6.0 + (i % 5) * 0.5, term, 10000,
                     i == 12 ? 0L : 50000000L + i * 1000000L, "0", 0L));
         }
+        for (Product p : products) {
+            p.productImageUrl = "/img/product/1.png;/img/product/2.png";
+        }
     }
 
     private static Product product(String id, String title, double rate, int term, long atleast, long left,
@@ -189,6 +194,7 @@ public class State {
         p.title = title;
         p.baseEarnings = rate;
         p.lcqx = term;
+        p.endTime = System.currentTimeMillis() + term * 24L * 3600 * 1000;
         p.atleastMoney = atleast;
         p.allCopies = String.valueOf(Math.max(left, 100000000L));
         p.leftCopies = String.valueOf(left);
@@ -272,6 +278,8 @@ public class State {
         public long overTime;
         public String note;
         public String isAlways;
+        /** the least investment (fen) the coupon may be used with, 0 for any */
+        public long minMoney;
     }
 
     /** A personal message, recorded for the user's own movements. */
@@ -518,7 +526,7 @@ public class State {
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
         addCoupon(phone, "-1", 888800, 0, "注册送体验金", now + 7 * day, "0");
-        addCoupon(phone, "1", 1000, 0, "注册送现金票，投资满1000元可用", now + 30 * day, "0");
+        addCoupon(phone, "1", 1000, 0, "注册送现金票，投资满1000元可用", now + 30 * day, "0").minMoney = 100000;
         addCoupon(phone, "2", 0, 1.0, "注册送加息票，投资满30天产品可用", now + 30 * day, "0");
         addCoupon(phone, "3", 5000, 0, "注册送本金票", 0, "1");
     }

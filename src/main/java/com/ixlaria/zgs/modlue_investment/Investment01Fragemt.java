@@ -135,9 +135,9 @@ public class Investment01Fragemt extends BaseFragment {
 
     @Override
     protected void iniLogic() {
-        // "#.00" always prints two decimals and drops the leading zero below one: 8.5 gives "8.50"
-        // and 0.5 gives ".50".
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" always prints two decimals and keeps the leading zero below one: 8.5 gives "8.50"
+        // and 0.5 gives "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         String formatNum = df.format(investment_details.getAnnualEarnings());
         tv_yield.setText(formatNum);//年华收益率
         tv_begin_price.setText(StringUtils.stringDoubleDigit(investment_details.getAtleastMoney()+"")+"元");//起投金额

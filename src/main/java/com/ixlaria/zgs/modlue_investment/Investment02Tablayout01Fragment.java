@@ -97,9 +97,9 @@ public class Investment02Tablayout01Fragment extends BaseFragment {
 
             }
             String v = productImageUrl.substring(productImageUrl.length() - 1, productImageUrl.length());
-            // A string that does not end in ';' keeps its tail, untrimmed: "a;b" gives [a, b].
+            // A string that does not end in ';' keeps its tail, trimmed: "a; b" gives [a, b].
             if(!";".equals(v)){
-                arr.add(productImageUrl.substring(position,productImageUrl.length()));
+                arr.add(productImageUrl.substring(position,productImageUrl.length()).trim());
             }
 
 
@@ -180,10 +180,11 @@ public class Investment02Tablayout01Fragment extends BaseFragment {
                                                 float scale = attacher.getScale();
                                                 float x = motionEvent.getX();
                                                 float y = motionEvent.getY();
-                                                // Any scale below maximum zooms to maximum at the
-                                                // tap point. At maximum, the tap returns to minimum.
+                                                // Below medium zooms to medium, below maximum to
+                                                // maximum, at the tap point. At maximum, the tap
+                                                // returns to minimum.
                                                 if (scale < attacher.getMediumScale()) {
-                                                    attacher.setScale(attacher.getMaximumScale(), x, y, true);
+                                                    attacher.setScale(attacher.getMediumScale(), x, y, true);
                                                 } else if (scale >= attacher.getMediumScale() && scale < attacher.getMaximumScale()) {
                                                     attacher.setScale(attacher.getMaximumScale(), x, y, true);
                                                 } else {

@@ -150,16 +150,16 @@ public class InvestmentExperienceActivity extends BaseTitleBarActivity {
     @Override
     protected void initData() {
         // The three dates are today, today plus 86,400,000 ms, and today plus two days, formatted
-        // as MM.dd. All three year labels use today's year, even when a later date falls in
-        // January.
+        // as MM.dd. Each year label is its own date's year.
         Calendar systemTime = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
         time1.setText(sdf.format(systemTime.getTimeInMillis()));
         time2.setText(sdf.format(systemTime.getTimeInMillis() + 24 * 60 * 60 * 1000));
         time3.setText(sdf.format(systemTime.getTimeInMillis() + 24 * 60 * 60 * 1000 + 24 * 60 * 60 * 1000));
-        time1_1.setText(systemTime.get(Calendar.YEAR) + "年");
-        time2_2.setText(systemTime.get(Calendar.YEAR) + "年");
-        time3_3.setText(systemTime.get(Calendar.YEAR) + "年");
+        SimpleDateFormat year = new SimpleDateFormat("yyyy");
+        time1_1.setText(year.format(systemTime.getTimeInMillis()) + "年");
+        time2_2.setText(year.format(systemTime.getTimeInMillis() + 24 * 60 * 60 * 1000) + "年");
+        time3_3.setText(year.format(systemTime.getTimeInMillis() + 24 * 60 * 60 * 1000 + 24 * 60 * 60 * 1000) + "年");
     }
 
     @Override

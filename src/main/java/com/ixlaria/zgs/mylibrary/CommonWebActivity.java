@@ -23,7 +23,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixlaria.zgs.mylibrary.base.BaseTitleBarActivity;
 import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -213,13 +212,11 @@ public class CommonWebActivity extends BaseTitleBarActivity {
     public class postValue {
         @JavascriptInterface
         public void gotoRegister() {
-            new RxPermissions(CommonWebActivity.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+            new RxPermissions(CommonWebActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Permission permission) throws Exception {
-                    if (permission.granted) {
+                public void accept(Boolean aBoolean) throws Exception {
+                    if (aBoolean) {
                         ARouter.getInstance().build("/login/index/RegistActivity").navigation();
-                    } else {
-                        boolean noAsk = permission.shouldShowRequestPermissionRationale;
                     }
                 }
             });

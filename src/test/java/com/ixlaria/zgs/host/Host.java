@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -58,12 +59,32 @@ public final class Host {
         return server;
     }
 
-    /** The setting: after the application is created and before the first request. */
+    /**
+     * The setting: after the application is created and before the first request. The hosts name the
+     * stand-in, and so does each page and picture link that Urls.httpServiceLoad() built from them.
+     */
     public static void pointAtServer() {
         String url = server().url();
+        String[] hosts = {Urls.baseUrl, Urls.imgUrl, Urls.htmlUrl};
         Urls.baseUrl = url;
         Urls.imgUrl = url;
         Urls.htmlUrl = url;
+        try {
+            for (Field link : Urls.class.getFields()) {
+                if (link.getType() != String.class || Modifier.isFinal(link.getModifiers()) || link.get(null) == null) {
+                    continue;
+                }
+                String value = (String) link.get(null);
+                for (String host : hosts) {
+                    if (!host.isEmpty() && value.startsWith(host)) {
+                        link.set(null, url + value.substring(host.length()));
+                        break;
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         MobileApi.networkApi = null;
     }
 

@@ -14,12 +14,16 @@ import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.mylibrary.bean.Tab02Bean;
 import com.ixlaria.zgs.mylibrary.utils.GsonUtil;
+import com.ixlaria.zgs.server.MainRoutes;
 import com.ixlaria.zgs.server.State;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A buyer set up through the stand-in's code, the product as the product list hands it on, and taps. */
 public abstract class InvestBase extends AppTest {
@@ -61,8 +65,8 @@ public abstract class InvestBase extends AppTest {
 
     /** The product as Tab02 passes it: the server's product parsed into the app's bean. */
     Intent productIntent(Class<?> screen, String productId) {
-        Tab02Bean.ProductBean bean = GsonUtil.GsonToBean(Host.server().gson.toJson(state().product(productId)),
-                Tab02Bean.ProductBean.class);
+        Tab02Bean.ProductBean bean = GsonUtil.GsonToBean(Host.server().gson.toJson(
+                MainRoutes.product(Host.server(), state().product(productId))), Tab02Bean.ProductBean.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("investment_details", bean);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
@@ -106,19 +110,25 @@ public abstract class InvestBase extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Picks the coupon with this id on the picker opened from the details screen, as the picker returns it. */
-    void pickCoupon(InvestmentDetailsActivity details, String couponId) {
+    /**
+     * Picks the coupon with this id, if offered, on the picker opened from the details screen, as the picker
+     * returns it; answers the titles the picker offered.
+     */
+    List<String> pickCoupon(InvestmentDetailsActivity details, String couponId) {
         click(details, R.id.ohcard);
         Activity picker = Host.next(3000);
         RecyclerView rv = picker.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
         Host.idleUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0, 5000);
+        List<String> offered = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
+            offered.add(text(rv.getChildAt(i), R.id.tv_title));
             if (text(rv.getChildAt(i), R.id.tv_title).equals("卡票" + couponId)) {
                 rv.getChildAt(i).performClick();
             }
         }
         shadowOf(details).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+        return offered;
     }
 
     /** Taps a button of the latest dialog; its listener runs from the main looper. */

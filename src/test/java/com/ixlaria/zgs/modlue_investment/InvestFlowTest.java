@@ -12,18 +12,23 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_private.VipCenterActivity;
-import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 
 public class InvestFlowTest extends InvestBase {
 
@@ -97,8 +102,6 @@ public class InvestFlowTest extends InvestBase {
     public void productPagesShowTermsImagesFaqAndInvestors() {
         buyer("13800000002", 0);
         State.Product p = state().product("P1002");
-        String img = Host.server().url() + "/img/start.png";
-        p.productImageUrl = img + ";" + img;
         for (String phone : new String[]{"13900000001", "13900000002", "13900000003"}) {
             state().addUser(phone, "x");
             State.Investment i = new State.Investment();
@@ -119,22 +122,27 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("100.00元", text(product, R.id.tv_begin_price));
         assertEquals("到期还本付息", text(product, R.id.tv_fs));
         assertEquals("T (购买日期)+1", text(product, R.id.tv_qxr));
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(System.currentTimeMillis() + 90 * 24 * 3600 * 1000L),
+                text(product, R.id.tv_dqr));
         assertEquals(View.GONE, product.findViewById(R.id.ll_fresh_pro).getVisibility());
 
         ((ViewPager) product.findViewById(R.id.viewpager)).setCurrentItem(1);
         Host.idle(300);
         ViewPager images = product.findViewById(R.id.view_pager);
         assertEquals(2, images.getAdapter().getCount());
+        assertTrue(shows((ImageView) images.getChildAt(0)) && shows((ImageView) images.getChildAt(1)));
         images.getChildAt(0).performClick();
         ViewPager zoom = dialog().findViewById(R.id.vp);
         assertEquals(2, zoom.getAdapter().getCount());
+        assertTrue(Host.idleUntil(() -> zoom.getChildCount() > 0, 3000));
+        assertTrue(shows((ImageView) ((ViewGroup) zoom.getChildAt(0)).getChildAt(0)));
         dialog().dismiss();
 
         ViewPager tabs = product.findViewById(com.ixlaria.zgs.mylibrary.R.id.vp_tab);
         tabs.setCurrentItem(1);
         Host.idle(300);
         WebView faq = product.findViewById(R.id.web_view);
-        assertEquals(Urls.FAQ, shadowOf(faq).getLastLoadedUrl());
+        assertEquals(Host.server().url() + "/events/detailqa/index.html", shadowOf(faq).getLastLoadedUrl());
         tabs.setCurrentItem(2);
         RecyclerView rv = product.findViewById(com.ixlaria.zgs.mylibrary.R.id.rv);
         assertTrue(Host.idleUntil(() -> rv.getChildCount() == 4, 5000));
@@ -143,6 +151,14 @@ public class InvestFlowTest extends InvestBase {
         assertEquals("1200.00", text(rv.getChildAt(1), R.id.number));
         assertEquals("加息0.3%", text(rv.getChildAt(1), R.id.tv_addearn));
         assertEquals(View.GONE, rv.getChildAt(2).findViewById(R.id.ll_vipjx).getVisibility());
+    }
+
+    /** Picasso hands a picture on after a 200 ms batch on Robolectric's clock, which moves only when told. */
+    private static boolean shows(ImageView view) {
+        return Host.idleUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return view.getDrawable() != null;
+        }, 5000);
     }
 
     @Test

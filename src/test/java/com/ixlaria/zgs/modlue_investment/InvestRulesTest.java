@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class InvestRulesTest extends InvestBase {
 
     @Test
@@ -147,6 +149,28 @@ public class InvestRulesTest extends InvestBase {
             assertEquals("0." + (level + 1) + "%", text(d, R.id.snapped_vip));
             assertEquals("8." + (level + 1) + "0%", text(d, R.id.snapped_yield));
         }
+    }
+
+    @Test
+    public void aCouponIsOfferedAndTakenFromItsMinimumAmountOnly() {
+        State.User user = buyer("13800000015", 10000000);
+        State.Coupon rate = coupon(user, "2", 0, 0.3);
+        State.Coupon cash = coupon(user, "1", 1000, 0);
+        cash.minMoney = 100000;
+        InvestmentDetailsActivity d = details("P1004").get();
+        ((TextView) d.findViewById(R.id.et_input_price)).setText("100");
+        assertEquals(Arrays.asList("卡票" + rate.id), pickCoupon(d, cash.id));
+        ((TextView) d.findViewById(R.id.et_input_price)).setText("1000");
+        assertEquals(Arrays.asList("卡票" + rate.id, "卡票" + cash.id), pickCoupon(d, cash.id));
+        assertEquals("已选择10.0元现金票", text(d, R.id.snapped_kajuan));
+
+        cash.minMoney = 200000;
+        click(d, R.id.tv_login_btn);
+        pay(PAY_PWD);
+        idleUntilToast("该卡票需投资满2000元方可使用");
+        assertEquals("该卡票需投资满2000元方可使用", Host.toast());
+        assertEquals("0", cash.status);
+        assertEquals(0, state().investments.size());
     }
 
     @Test

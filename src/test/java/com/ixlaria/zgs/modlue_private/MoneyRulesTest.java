@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
+import com.ixlaria.zgs.modlue_private.center.DealPaaWordActivity;
 import com.ixlaria.zgs.modlue_private.billdetails.BillAllFragment;
 import com.ixlaria.zgs.modlue_private.billdetails.BillRecordActivity;
 import com.ixlaria.zgs.modlue_private.recharge.RechargeActivity;
@@ -156,6 +157,8 @@ public class MoneyRulesTest extends AppTest {
         shows(noPassword, R.id.tv_price_msg, "可提现金额 400.00元");
         type(noPassword, R.id.et_input_price, "50");
         toasts("请先设置支付密码", () -> tap(noPassword, R.id.tv_btn));
+        assertTrue(Host.next(3000) instanceof DealPaaWordActivity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         user.payPassword = "123456";
         WithdrawActivity withdraw = Host.start(WithdrawActivity.class);

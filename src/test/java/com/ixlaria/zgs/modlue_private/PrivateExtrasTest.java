@@ -34,7 +34,6 @@ import com.ixlaria.zgs.modlue_private.msg.PrivateMsgActivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.MessageDetailsActivity;
 import com.ixlaria.zgs.mylibrary.base.BaseRefreshFragment;
-import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -316,7 +315,7 @@ public class PrivateExtrasTest extends AppTest {
         Activity howTo = Host.next(3000);
         assertTrue(howTo instanceof CommonWebActivity);
         assertTrue(Host.texts(howTo).startsWith("使用说明"));
-        assertEquals(Urls.COUPON_USE + "?b=", howTo.getIntent().getStringExtra("url"));
+        assertEquals(Host.server().url() + "/events/cardroad/index.html?b=", howTo.getIntent().getStringExtra("url"));
 
         me.findViewById(R.id.iv_msg).performClick();
         Activity msgs = Host.next(3000);
@@ -371,10 +370,10 @@ public class PrivateExtrasTest extends AppTest {
         TabLayout tabs = help.findViewById(R.id.tab_layout);
         ViewPager pager = help.findViewById(R.id.vp_tab);
         assertEquals("了解示例平台", tabs.getTabAt(0).getText().toString());
-        assertEquals(Urls.HELPER_LJZD, loaded(pager, 0));
+        assertEquals(Host.server().url() + "/events/help/know.html", loaded(pager, 0));
         pager.setCurrentItem(2);
         Host.idle(300);
-        assertEquals(Urls.HELPER_GYTZ, loaded(pager, 2));
+        assertEquals(Host.server().url() + "/events/help/invest.html", loaded(pager, 2));
     }
 
     @Test

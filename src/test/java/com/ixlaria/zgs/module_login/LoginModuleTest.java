@@ -22,7 +22,6 @@ import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_main.ui.index.MainActivity;
 import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
-import com.ixlaria.zgs.mylibrary.http.Urls;
 import com.ixlaria.zgs.mylibrary.utils.Const;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.State;
@@ -197,7 +196,7 @@ public class LoginModuleTest extends AppTest {
         assertTrue(agreement instanceof CommonWebActivity);
         assertEquals("注册协议", ((TextView) agreement.findViewById(com.ixlaria.zgs.mylibrary.R.id.tv_bar_title)).getText().toString());
         assertTrue(shadowOf((WebView) agreement.findViewById(com.ixlaria.zgs.mylibrary.R.id.web)).getLastLoadedUrl()
-                .startsWith(Urls.REGIST_XY + "?b=&u=&a=&"));
+                .startsWith(Host.server().url() + "/events/servicenote/index.html?b=&u=&a=&"));
         String session = session();
 
         type(regist, R.id.et_phone, PHONE);

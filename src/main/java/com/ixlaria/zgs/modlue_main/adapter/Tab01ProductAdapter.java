@@ -46,14 +46,14 @@ public class Tab01ProductAdapter extends BaseQuickAdapter<Tab02Bean.ProductBean 
 
         helper.setText(R.id.tv_titile, item.getTitle());
 
-        // "#.00" always prints two decimals and drops a zero integer part. For example, 12.3
-        // becomes "12.30" and 0.5 becomes ".50". Rounding is HALF_EVEN.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" always prints two decimals and keeps a zero integer part. For example, 12.3
+        // becomes "12.30" and 0.5 becomes "0.50". Rounding is HALF_EVEN.
+        DecimalFormat df = new DecimalFormat("0.00");
 
 
 
         helper.setText(R.id.tv_baseearn, df.format(item.getBaseEarnings()) + "%");
-        // A zero bonus rate shows nothing rather than "+.00%".
+        // A zero bonus rate shows nothing rather than "+0.00%".
         helper.setText(R.id.tv_jiangliearn,
                 item.getJiangLiEarnings() == 0 ? "" : String.valueOf("+" + df.format(item.getJiangLiEarnings()) + "%"));
         helper.setText(R.id.tv_qitou_price, StringUtils.stringDoubleDigit(item.getAtleastMoney() + "") + "元起投");
@@ -67,8 +67,6 @@ public class Tab01ProductAdapter extends BaseQuickAdapter<Tab02Bean.ProductBean 
             helper.setText(R.id.tv_continue, "续投加息");
         }
         // A null type throws NullPointerException, because a switch on a String dereferences it.
-        // The default branch hides only tv_product_sign, so tv_product_bk keeps whatever
-        // visibility the recycled row had.
         switch (item.getCgcpType()) {
             case "0":
                 helper.getView(R.id.tv_product_sign).setVisibility(View.GONE);
@@ -85,6 +83,7 @@ public class Tab01ProductAdapter extends BaseQuickAdapter<Tab02Bean.ProductBean 
                 break;
             default:
                 helper.getView(R.id.tv_product_sign).setVisibility(View.GONE);
+                helper.getView(R.id.tv_product_bk).setVisibility(View.GONE);
                 break;
         }
         // Only "0" and "1" restyle the row. "0" uses the normal colors, hides iv and sets colored

@@ -29,7 +29,6 @@ import com.ixlaria.zgs.mylibrary.utils.GsonUtil;
 import com.ixlaria.zgs.mylibrary.utils.StringUtils;
 import com.ixlaria.zgs.mylibrary.utils.ToastUtils;
 import com.ixlaria.zgs.mylibrary.widget.PswInputView;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -114,15 +113,13 @@ public class WithdrawActivity extends BaseTitleBarActivity {
                                     ToastUtils.showToast("最低1元起");
                                 }
                             } else {
-                                // requestEach emits one Permission per requested permission, and
-                                // each granted one runs the toast and navigation.
                                 RxPermissions rxPermissions = new RxPermissions(WithdrawActivity.this);
-                                rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE
+                                rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE
                                         , Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .subscribe(new Consumer<Permission>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
-                                            public void accept(Permission permission) throws Exception {
-                                                if (permission.granted) {
+                                            public void accept(Boolean aBoolean) throws Exception {
+                                                if (aBoolean) {
                                                     ToastUtils.showToast("请先设置支付密码");
                                                     ARouter.getInstance().build("/private/center/DealPaaWordActivity").navigation();
                                                 }

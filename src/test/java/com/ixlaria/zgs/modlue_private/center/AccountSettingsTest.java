@@ -291,6 +291,6 @@ public class AccountSettingsTest extends AppTest {
         Activity web = Host.next(3000);
         assertTrue(web instanceof CommonWebActivity);
         assertEquals("关于示例理财", web.getIntent().getStringExtra("title"));
-        assertTrue(web.getIntent().getStringExtra("url").endsWith("/static/imgs/zd_gywm.png?b="));
+        assertEquals(Host.server().url() + "/static/imgs/zd_gywm.png?b=", web.getIntent().getStringExtra("url"));
     }
 }

@@ -167,6 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             } catch (Exception e) {
 
                             }
+                            activityToast();
                         }
                     }
                 });
@@ -220,6 +221,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!activityToastBean.getPopNotices().get(position).getId().equals(SharedpfTools.getInstance(this).get(activityToastBean.getPopNotices().get(position).getId(), "0"))) {
             AlertDialog.Builder toast = new AlertDialog.Builder(this);
             dialogToast2 = toast.create();
+            final AlertDialog dialog = dialogToast2;
             dialogToast2.getWindow().setGravity(Gravity.CENTER);
             dialogToast2.getWindow().setBackgroundDrawableResource(R.color.transparent);
             dialogToast2.setCanceledOnTouchOutside(false);
@@ -236,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             .withString("title", "活动")
                             .withInt("status", 1)
                             .navigation();
-                    dialogToast2.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -286,6 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!activityToastBean.getPopNotices().get(position).getId().equals(SharedpfTools.getInstance(this).get(activityToastBean.getPopNotices().get(position).getId(), "0"))) {
             builder = new AlertDialog.Builder(MainActivity.this);
             dialogToast = builder.create();
+            final AlertDialog dialog = dialogToast;
             dialogToast.getWindow().setGravity(Gravity.CENTER);
             dialogToast.getWindow().setBackgroundDrawableResource(R.color.transparent);
             dialogToast.setCanceledOnTouchOutside(false);
@@ -300,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("bean", activityToastBean.getPopNotices().get(position));
                     ARouter.getInstance().build("/lib/MessageDetailsActivity").with(bundle).withString("title", "公告详情").navigation();
-                    dialogToast.dismiss();
+                    dialog.dismiss();
                 }
             });
             ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +436,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         updialog.setView(view);
         Const.mapDialog.put(updialog, true);
-        activityToast();
     }
     private void makeAppRunInfoDlg(String msg) {
         AlertDialog errordialog = new AlertDialog.Builder(this)

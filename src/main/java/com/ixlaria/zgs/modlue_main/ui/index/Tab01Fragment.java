@@ -391,7 +391,7 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
         productList.addAll(bean.getIndexPros());
         productAdapter.notifyDataSetChanged();
 
-        if (bean.getFinancialAdvisorys().size() > 0) {
+        if (bean.getLessonFinances().size() > 1) {
             // The two wealth lesson images take lessons 0 and 1, and the same two indexes are used
             // by the click handlers for iv_cfxt_01 and iv_cfxt_02.
             Glide.with(getActivity()).load(bean.getLessonFinances().get(0).getTitleUrl()).into(ivCfxt01);
@@ -484,8 +484,7 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onResume() {
         super.onResume();
-        // Autoplay is stopped here on resume and started again in onStop.
-        banner_guide_content.stopAutoPlay();
+        banner_guide_content.startAutoPlay();
         // The index is reloaded every time the fragment resumes, so the page reflects changes made
         // on other screens.
         http();
@@ -518,6 +517,6 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onStop() {
         super.onStop();
-        banner_guide_content.startAutoPlay();
+        banner_guide_content.stopAutoPlay();
     }
 }

@@ -120,11 +120,11 @@ public class Tab02Fragment extends BaseRefreshFragment<Tab02Bean.ProductBean> {
 
         helper.setText(R.id.tv_titile, item.getTitle());
 
-        // "#.00" always keeps two decimals but drops a leading zero: 8 becomes "8.00" and 0.5
-        // becomes ".50".
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" always keeps two decimals and the leading zero: 8 becomes "8.00" and 0.5
+        // becomes "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         helper.setText(R.id.tv_baseearn, df.format(item.getBaseEarnings()) + "%");
-        // A reward rate of exactly zero shows nothing instead of "+.00%".
+        // A reward rate of exactly zero shows nothing instead of "+0.00%".
         helper.setText(R.id.tv_jiangliearn, item.getJiangLiEarnings() == 0.00 ? "" : "+" + df.format(item.getJiangLiEarnings()) + "%");
         helper.setText(R.id.tv_qitou_price, StringUtils.stringDoubleDigit(item.getAtleastMoney() + "") + "元起投");
         helper.setText(R.id.tv_invdays, item.getLcqx() + "天");
@@ -152,6 +152,7 @@ public class Tab02Fragment extends BaseRefreshFragment<Tab02Bean.ProductBean> {
                 break;
             default://其他
                 helper.getView(R.id.tv_product_sign).setVisibility(View.GONE);
+                helper.getView(R.id.tv_product_bk).setVisibility(View.GONE);
                 break;
         }
         // Rows are recycled, so each status sets every colour, background and the sold-out image

@@ -82,14 +82,36 @@ public class MainScreenTest extends AppTest {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** Every product 爆款 or, with a 0.5% reward, of a type without a badge. */
+    private static void productsOfType(String cgcpType) {
+        for (State.Product p : Host.server().state.products) {
+            p.cgcpType = cgcpType;
+            p.jiangLiEarnings = "1".equals(cgcpType) ? 0 : 0.5;
+        }
+    }
+
+    /** The shown product row of this title: its 爆款 badge hidden, its reward rate "+0.50%". */
+    private static boolean rebound(RecyclerView rv, String title) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            TextView t = row.findViewById(R.id.tv_titile);
+            if (t != null && title.equals(t.getText().toString())) {
+                return row.findViewById(R.id.tv_product_bk).getVisibility() == View.GONE
+                        && "+0.50%".equals(((TextView) row.findViewById(R.id.tv_jiangliearn)).getText().toString());
+            }
+        }
+        return false;
+    }
+
     @Test
     public void homeShowsIndexAndOpensItsEntries() throws Exception {
+        productsOfType("1");
         MainActivity main = main(null, 0).get();
         Tab01Fragment home = tab(main, Tab01Fragment.class);
         assertTrue(Host.idleUntil(() -> Host.texts(main).contains("理财资讯 第1期"), 5000));
         String texts = Host.texts(main);
         assertTrue(texts, texts.contains("新手专享 7天 | 10.0%"));
-        assertTrue(texts, texts.contains("稳盈宝 1期 | 续投加息 | 6.50% |"));
+        assertTrue(texts, texts.contains("稳盈宝 1期 | 爆款 | 续投加息 | 6.50% |"));
         assertTrue(texts, texts.contains("稳盈宝 3期"));
         assertFalse(texts, texts.contains("稳盈宝 4期"));
         assertFalse(texts, texts.contains("理财资讯 第4期"));
@@ -121,12 +143,13 @@ public class MainScreenTest extends AppTest {
         home.getView().findViewById(R.id.tv_more).performClick();
         assertTrue(Host.next(2000) instanceof MoreInformationActivity);
 
-        // pull to refresh reloads the index
+        // pull to refresh reloads the index; a 爆款 row rebound to another type loses its badge
         Host.server().state.hotActivities.remove(1);
+        productsOfType("3");
         pull(home.getView(), R.id.sw_refresh);
         assertTrue(Host.idleUntil(() -> ((android.support.v4.view.ViewPager) ((android.view.ViewGroup) home.getView()
                 .findViewById(R.id.banner_guide_content)).getChildAt(0)).getAdapter().getCount() == 1, 5000));
-        assertTrue(Host.texts(main).contains("稳盈宝 1期"));
+        assertTrue(Host.idleUntil(() -> rebound(home.getView().findViewById(R.id.rv_product), "稳盈宝 1期"), 3000));
     }
 
     @Test
@@ -167,6 +190,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void productListPagesRefreshesAndGuardsSoldOut() throws Exception {
+        productsOfType("1");
         ActivityController<MainActivity> controller = main("goto_main", 1);
         MainActivity main = controller.get();
         Tab02Fragment list = tab(main, Tab02Fragment.class);
@@ -192,12 +216,14 @@ public class MainScreenTest extends AppTest {
             assertTrue(p.getTitle(), titles.add(p.getTitle()));
         }
 
-        // pull to refresh starts again from page 1
+        // pull to refresh starts again from page 1; a 爆款 row rebound to another type loses its badge
         list.rv.scrollToPosition(0);
         Host.idle(200);
         list.pageIndex = 2;
+        productsOfType("3");
         pull(list.getView(), R.id.sw_refresh);
         assertTrue(Host.idleUntil(() -> list.pageIndex == 1 && list.productList.size() == 10, 5000));
+        assertTrue(Host.idleUntil(() -> rebound(list.rv, "稳盈宝 1期(新)"), 3000));
     }
 
     @Test
@@ -291,11 +317,25 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void updateDialogOnlyForANewerVersionAndAForcedOneHasNoClose() {
-        main(null, 0);
-        Host.idle(2500);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(Const.mapDialog.isEmpty());
+    public void noticesComeWithoutANewerVersionEachClosingItselfAndAForcedUpdateHasNoClose() {
+        State.Article second = new State.Article();
+        second.id = "A3";
+        second.type = "0";
+        second.title = "平台公告";
+        second.content = "<p>节假日期间正常回款。</p>";
+        second.isPop = "1";
+        Host.server().state.popNotices.add(1, second);
+        ActivityController<MainActivity> up = main(null, 0);
+        assertTrue(Host.idleUntil(() -> Const.mapDialog.size() == 3, 3000));
+        Dialog first = showingDialog(3000);
+        if (first == null) {
+            up.pause().resume();
+            first = showingDialog(3000);
+        }
+        assertNull(first.findViewById(R.id.updet));
+        assertEquals("系统将于周日凌晨维护两小时。", ((TextView) first.findViewById(R.id.tv_msg)).getText().toString().trim());
+        first.findViewById(R.id.tv_look).performClick();
+        assertFalse(first.isShowing());
 
         newLaunch();
         Host.server().state.appVersion.versionOrder = 3;
@@ -357,7 +397,15 @@ public class MainScreenTest extends AppTest {
         String shared = org.robolectric.shadows.ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
         assertTrue(shared, shared.contains("?p=" + user.id + "&channel=9999&"));
 
-        ((CommonWebActivity.postValue) shadowOf(page).getJavascriptInterface("android")).gotoprolist();
+        CommonWebActivity.postValue bridge = (CommonWebActivity.postValue) shadowOf(page).getJavascriptInterface("android");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        bridge.gotoRegister();
+        assertEquals(com.ixlaria.zgs.module_login.RegistActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        bridge.gotoprolist();
         assertTrue(web.isFinishing());
         assertTrue(shown(tab(Host.next(2000), Tab02Fragment.class)));
     }
@@ -365,6 +413,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void giftDialogsAndTheEggComeWhenTheIndexSaysSo() {
         State.User user = Host.loggedIn("13800000004");
+        Host.server().state.popNotices.clear();
         java.util.Calendar now = java.util.Calendar.getInstance();
         user.idCard = String.format("1101011990%02d%02d123X", now.get(java.util.Calendar.MONTH) + 1,
                 now.get(java.util.Calendar.DAY_OF_MONTH));
