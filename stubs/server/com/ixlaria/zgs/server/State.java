@@ -162,7 +162,7 @@ public class State {
         public String description;
         /** the 项目资料 pictures: the stand-in's own paths, separated by ';', made absolute when served */
         public String productImageUrl;
-        /** when the term ends (ms): a purchase now is repaid then */
+        /** when the term ends (ms): the term counted from when the product is put on sale */
         public long endTime;
         // ---- investment module (issue 5): base + reward rate, what the product pages show
         public double annualEarnings;

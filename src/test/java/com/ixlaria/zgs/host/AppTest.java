@@ -3,6 +3,7 @@ package com.ixlaria.zgs.host;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.ixlaria.zgs.mylibrary.utils.Const;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +32,17 @@ public abstract class AppTest {
 
     private MainOfOneTest main;
 
+    /** What a new process starts with: the home dialog queue and the once-a-launch flags. */
+    protected static void newLaunch() {
+        Const.mapDialog.clear();
+        Const.One.isShowAnnouncement = true;
+        Const.One.isShowEgg = true;
+        Const.One.isShowRegistGift = false;
+    }
+
     @Before
     public void pointAtServer() {
+        newLaunch();
         Host.server().reset();
         Host.pointAtServer();
         main = new MainOfOneTest(AndroidSchedulers.from(Looper.getMainLooper()));

@@ -25,8 +25,6 @@ import com.ixlaria.zgs.mylibrary.MessageDetailsActivity;
 import com.ixlaria.zgs.mylibrary.utils.Const;
 import com.ixlaria.zgs.server.State;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,16 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 public class MainScreenTest extends AppTest {
-
-    /** What a new process starts with: the dialog queue and the once-a-launch flags. */
-    @Before
-    @After
-    public void newLaunch() {
-        Const.mapDialog.clear();
-        Const.One.isShowAnnouncement = true;
-        Const.One.isShowEgg = true;
-        Const.One.isShowRegistGift = false;
-    }
 
     private static ActivityController<MainActivity> main(String extra, int value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
