@@ -121,8 +121,9 @@ public abstract class InvestBase extends AppTest {
         Host.idleUntil(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0, 5000);
         List<String> offered = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            offered.add(text(rv.getChildAt(i), R.id.tv_title));
-            if (text(rv.getChildAt(i), R.id.tv_title).equals("卡票" + couponId)) {
+            String title = text(rv.getChildAt(i), R.id.tv_title);
+            offered.add(title);
+            if (title.equals("卡票" + couponId)) {
                 rv.getChildAt(i).performClick();
             }
         }
