@@ -128,21 +128,23 @@ public class ForgetPassWord extends BaseTitleBarActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The loop always ends with session holding the last Set-Cookie value; both
-                // branches assign the same thing.
+                // The loop ends with session holding the last Set-Cookie value other than the load
+                // balancer's (aliyungf_tc), which is not the session.
                 List<String> cookie = response.headers().values("Set-Cookie");
                 if (cookie.size() > 0) {
                     for (int i = 0; i < cookie.size(); i++) {
                         if (cookie.get(i).contains("aliyungf_tc")) {
-                            session = cookie.get(i);
+                            continue;
                         } else {
                             session = cookie.get(i);
                         }
                     }
                     // Keeps only the name=value part before the first ';', e.g. "JSESSIONID=ab12;
-                    // Path=/" becomes "JSESSIONID=ab12". The value must contain ';' for substring
-                    // to work.
-                    session = session.substring(0, session.indexOf(";"));
+                    // Path=/" becomes "JSESSIONID=ab12"; a cookie without attributes is kept whole.
+                    int end = session.indexOf(";");
+                    if (end >= 0) {
+                        session = session.substring(0, end);
+                    }
                     SharedpfTools.getInstance(Utils.getContext()).put("session", session);
                 }
                 // OkHttp runs onResponse on a background thread. The image bytes go through the
@@ -153,6 +155,7 @@ public class ForgetPassWord extends BaseTitleBarActivity implements View.OnClick
                     message.obj = response.body().bytes();
                     handler.sendMessage(message);
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(IS_FAIL);
                 }
             }
@@ -291,6 +294,12 @@ public class ForgetPassWord extends BaseTitleBarActivity implements View.OnClick
             tvGetMsgCode.setTextColor(ContextCompat.getColor(ForgetPassWord.this, R.color.text_red));
             tvGetMsgCode.setClickable(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     @Override

@@ -163,13 +163,13 @@ public class RegistActivity extends BaseTitleBarActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The loop leaves session holding the last Set-Cookie value in the list, whichever
-                // branch runs.
+                // The loop leaves session holding the last Set-Cookie value in the list other than
+                // the load balancer's (aliyungf_tc), which is not the session.
                 List<String> headerCookies = response.headers().values("Set-Cookie");
                 if (headerCookies.size() > 0) {
                     for (int i = 0; i < headerCookies.size(); i++) {
                         if (headerCookies.get(i).contains("aliyungf_tc")) {
-                            session = headerCookies.get(i);
+                            continue;
                         } else {
                             session = headerCookies.get(i);
                         }
@@ -192,6 +192,7 @@ public class RegistActivity extends BaseTitleBarActivity implements View.OnClick
                     msg.obj = response.body().bytes();
                     handler.sendMessage(msg);
                 } else {
+                    response.close();
                     handler.sendEmptyMessage(IS_FAIL);
                 }
             }
@@ -342,6 +343,12 @@ public class RegistActivity extends BaseTitleBarActivity implements View.OnClick
             tvGetMsgCode.setTextColor(ContextCompat.getColor(RegistActivity.this, R.color.text_red));
             tvGetMsgCode.setClickable(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     @Override

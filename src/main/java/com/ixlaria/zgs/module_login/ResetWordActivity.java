@@ -66,7 +66,7 @@ public class ResetWordActivity extends BaseTitleBarActivity  {
                                    Spanned dest,
                                    int dstart,
                                    int dend) {
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().contentEquals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;

@@ -43,6 +43,7 @@ public class CommonWebActivity extends BaseTitleBarActivity {
     String title;
     @Autowired
     int status;
+    private String loadedAuth;
 
     @Override
     public int bindLayout() {
@@ -104,7 +105,12 @@ public class CommonWebActivity extends BaseTitleBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initWeb();
+        // loaded again only when the login changed meanwhile, so the page keeps its place
+        String auth = (String) SharedpfTools.getInstance(this).get("auth", "");
+        if (!auth.equals(loadedAuth)) {
+            loadedAuth = auth;
+            initWeb();
+        }
     }
 
     @Override
@@ -150,7 +156,10 @@ public class CommonWebActivity extends BaseTitleBarActivity {
             web.removeJavascriptInterface("searchBoxJavaBridge_");
             web.addJavascriptInterface(new postValue(), "android");
         }
-        if (url.contains("http")) {
+        if (url.contains("http") && !url.startsWith(Urls.htmlUrl + "/") && !url.startsWith(Urls.imgUrl + "/")) {
+            // a page of another host than the app's gets no login
+            web.loadUrl(url);
+        } else if (url.contains("http")) {
             web.loadUrl(url + "&u=" + SharedpfTools.getInstance(this).get("user_name", "") + "&a=" + SharedpfTools.getInstance(this).get("auth", "") + "&" + new Date());
         } else {
             web.loadUrl(Urls.SOURCE_URL + url + "?u=" + SharedpfTools.getInstance(this).get("user_name", "") + "&a=" + SharedpfTools.getInstance(this).get("auth", "") + "&" + new Date());

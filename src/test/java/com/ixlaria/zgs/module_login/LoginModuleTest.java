@@ -24,6 +24,9 @@ import com.ixlaria.zgs.modlue_private.bankcard.BindCardAvtivity;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.utils.Const;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
+import com.ixlaria.zgs.server.BackendServer;
+import com.ixlaria.zgs.server.Pictures;
+import com.ixlaria.zgs.server.Raw;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
@@ -258,6 +261,28 @@ public class LoginModuleTest extends AppTest {
         assertEquals(4, bind.getIntent().getIntExtra("bind_card_go", 0));
         assertTrue(setPassWord.isFinishing());
         Const.One.isShowRegistGift = false;
+    }
+
+    @Test
+    public void theCaptchaSessionIsTheSessionCookieWithOrWithoutAttributes() {
+        state().addUser(PHONE, "abc123");
+        // the session's cookie without attributes, a load balancer's after it
+        Host.server().route("/common/authCode.do", c -> {
+            c.state().putCaptcha("S1", "ABCD");
+            c.header("Set-Cookie", BackendServer.SESSION_COOKIE + "=S1");
+            c.header("Set-Cookie", "aliyungf_tc=LB; Path=/");
+            return Raw.png(Pictures.captcha("ABCD", c.state().random));
+        });
+        String sessionCookie = BackendServer.SESSION_COOKIE + "=S1";
+        Host.start(RegistActivity.class);
+        assertTrue(session(), Host.idleUntil(() -> sessionCookie.equals(session()), 5000));
+        prefs().put("session", "");
+        ForgetPassWord forget = Host.start(ForgetPassWord.class);
+        assertTrue(session(), Host.idleUntil(() -> sessionCookie.equals(session()), 5000));
+        type(forget, R.id.et_phone, PHONE);
+        type(forget, R.id.et_check_img_code, "ABCD");
+        forget.findViewById(R.id.tv_get_msg_code).performClick();
+        assertTrue(Host.idleUntil(() -> state().lastSms(PHONE, 2) != null, 5000));
     }
 
     @Test

@@ -74,6 +74,12 @@ public class AdvertActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void addViewLayout() {
     }
 

@@ -18,6 +18,7 @@ import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class SplashActivity extends BaseActivity
     private ImageView wel;
     private AdvertBean  bean;
     private boolean isGotoAdvert = false;
+    private Disposable delay;
 
     @Override
     protected int getLayoutId()
@@ -63,7 +65,7 @@ public class SplashActivity extends BaseActivity
         /**
          * 延时2秒后再跳转Activity
          */
-        Observable.timer(2000, TimeUnit.MILLISECONDS).
+        delay = Observable.timer(2000, TimeUnit.MILLISECONDS).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             // Observable.timer emits on a background scheduler, and observeOn moves this callback
             // to the main thread, where activities are started.
@@ -111,6 +113,12 @@ public class SplashActivity extends BaseActivity
                             isGotoAdvert=true;
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delay.dispose();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public abstract class BaseRefreshActivity<T> extends BaseTitleBarActivity implem
     public List<T> productList;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
     public int pageIndex = 1;
+    private Disposable delay;
 
     @Override
     public int bindLayout() {
@@ -79,7 +81,7 @@ public abstract class BaseRefreshActivity<T> extends BaseTitleBarActivity implem
 
     private void LoadDate() {
         // Waits 1000 ms, then makes the request on the main thread.
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        delay = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -92,6 +94,14 @@ public abstract class BaseRefreshActivity<T> extends BaseTitleBarActivity implem
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (delay != null) {
+            delay.dispose();
+        }
+    }
 
     @Override
     public void onLoadMoreRequested() {

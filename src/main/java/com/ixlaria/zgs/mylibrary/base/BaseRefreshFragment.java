@@ -16,6 +16,7 @@ import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public abstract class BaseRefreshFragment<T> extends BaseTitleBarFragment implem
     public List<T> productList;
     public BaseQuickAdapter<T, BaseViewHolder> adapter;
     public int pageIndex = 1;
+    private Disposable delay;
     private TextView tv_back;
 
     @Override
@@ -85,7 +87,7 @@ public abstract class BaseRefreshFragment<T> extends BaseTitleBarFragment implem
     }
 
     private void LoadDate() {
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        delay = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -106,6 +108,14 @@ public abstract class BaseRefreshFragment<T> extends BaseTitleBarFragment implem
         pageIndex = 1;
         http();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (delay != null) {
+            delay.dispose();
+        }
     }
 
     private void http() {

@@ -34,7 +34,7 @@ public class Urls {
     public static void httpServiceLoad() {
         //如果是测试环境
         if (AppConfig.debug) {
-            openApiUrl = " http://192.168.1.70:5804";
+            openApiUrl = "http://192.168.1.70:5804";
             baseUrl = "http://192.168.1.70:5803";
             imgUrl = "http://192.168.1.70:5801";
             htmlUrl = "http://192.168.1.70:5800";

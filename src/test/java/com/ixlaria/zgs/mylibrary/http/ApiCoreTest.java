@@ -18,6 +18,7 @@ import com.ixlaria.zgs.mylibrary.http.api.ApiSubscriber;
 import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.mylibrary.utils.SharedpfTools;
 import com.ixlaria.zgs.server.ApiError;
+import com.ixlaria.zgs.server.Raw;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 
 /** The http core's rules, through RtHttp, MobileApi and ApiSubscriber as every screen joins them. */
@@ -33,7 +36,11 @@ public class ApiCoreTest extends AppTest {
     private String received;
 
     private void request(Activity screen, String path) {
-        RtHttp.with(screen).setShowWaitingDialog(true).setObservable(MobileApi.post(path, new HashMap<String, Object>()))
+        request(screen, MobileApi.post(path, new HashMap<String, Object>()));
+    }
+
+    private void request(Activity screen, io.reactivex.Observable observable) {
+        RtHttp.with(screen).setShowWaitingDialog(true).setObservable(observable)
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(String data) {
@@ -61,6 +68,21 @@ public class ApiCoreTest extends AppTest {
         Host.idleUntil(() -> netError.equals(Host.toast()), 5000);
         assertEquals(netError, Host.toast());
         assertNull(received);
+    }
+
+    @Test
+    public void aSuccessWithoutDataAndAnOpenApiOnItsOwnHostReachTheScreen() {
+        Host.server().route("/test/nodata", c -> new Raw("application/json; charset=UTF-8",
+                "{\"code\":200,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8)));
+        Activity screen = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        request(screen, "/test/nodata");
+        assertTrue(Host.idleUntil(() -> received != null, 5000));
+        assertEquals("null", received);
+
+        // the shared client is built by now; the open api keeps the base url it is given
+        Host.server().route("/open/ping", c -> Collections.singletonMap("end", "ok"));
+        request(screen, MobileApi.postOpenApi("ping", new HashMap<String, String>(), Host.server().url() + "/open/"));
+        assertTrue(Host.idleUntil(() -> received.contains("ok"), 5000));
     }
 
     @Test

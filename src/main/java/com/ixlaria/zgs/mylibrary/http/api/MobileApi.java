@@ -35,16 +35,16 @@ public class MobileApi extends BaseApi {
         return networkApi;
     }
 
+    /**
+     * A client of its own for baseUrl, so the shared one keeps Urls.baseUrl.
+     */
     public static NetworkApi getUrlNetworkApi(String baseUrl) {
-        if (networkApi == null) {
-            networkApi = new RtHttp
-                    .NetworkApiBuilder()
-                    .addCache()
-                    .addSession()
-                    .setBaseUrl(baseUrl)
-                    .build();
-        }
-        return networkApi;
+        return new RtHttp
+                .NetworkApiBuilder()
+                .addCache()
+                .addSession()
+                .setBaseUrl(baseUrl)
+                .build();
     }
 
     /**
