@@ -190,7 +190,7 @@ public class MoneyFlowTest extends AppTest {
         tap(change, R.id.ll_select_bank);
         pickBank(change, 4);
         assertEquals("招商银行", text(change, R.id.tv_bank));
-        type(change, R.id.et_bank_card, "6225880011223344556");
+        type(change, R.id.et_bank_card, "6225880011223344");
         tap(change, R.id.tv_get_code);
         type(change, R.id.et_code, sms(user.phone, State.SMS_CHANGE_CARD));
         tap(change, R.id.tv_bind);
@@ -202,7 +202,7 @@ public class MoneyFlowTest extends AppTest {
         tap(main, R.id.ll_recharge);
         Activity recharge = Host.next(3000);
         shows(recharge, R.id.bank_text, "招商银行");
-        assertEquals("(4556)", text(recharge, R.id.bank_tail_text));
+        assertEquals("(3344)", text(recharge, R.id.bank_tail_text));
         assertEquals("单笔限额1.0w 当日限额5.0w", text(recharge, R.id.interest_text));
     }
 }

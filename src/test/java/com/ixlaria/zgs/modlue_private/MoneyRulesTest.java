@@ -64,7 +64,7 @@ public class MoneyRulesTest extends AppTest {
         pickBank(bind, 1);
         type(bind, R.id.et_bank_card, "622700123456789");
         toasts("请输入正确的银行卡号", confirm);
-        type(bind, R.id.et_bank_card, "6227001234567890123");
+        type(bind, R.id.et_bank_card, "6227001234567890");
         toasts("请输入验证码", confirm);
         type(bind, R.id.et_code, "123456");
         toasts("请先获取验证码", confirm);
@@ -94,7 +94,7 @@ public class MoneyRulesTest extends AppTest {
         pickBank(again, 0);
         type(again, R.id.et_bank_card, "6222020200112233445");
         toasts("已绑定银行卡，请勿重复绑定", () -> tap(again, R.id.tv_get_code));
-        assertEquals("6227001234567890123", user.cardNo);
+        assertEquals("6227001234567890", user.cardNo);
     }
 
     @Test

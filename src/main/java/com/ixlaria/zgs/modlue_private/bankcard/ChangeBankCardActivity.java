@@ -92,7 +92,7 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
                 if (StringUtils.isEmpty(tvBank.getText().toString())){
                     ToastUtils.showToast("请选择要绑定卡的银行");
                     return;
-                }else if (etBankCard.getText().toString().length()<19){
+                }else if (etBankCard.getText().toString().replace(" ","").length()<16){
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else if (StringUtils.isEmpty(etCode.getText().toString())){
@@ -111,7 +111,7 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
                 if (StringUtils.isEmpty(tvBank.getText().toString())){
                     ToastUtils.showToast("请选择要绑定卡的银行");
                     return;
-                }else if (etBankCard.getText().toString().length()<19){
+                }else if (etBankCard.getText().toString().replace(" ","").length()<16){
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else {
