@@ -98,6 +98,10 @@ public class BackendServer {
                 send(exchange, 404, "text/plain; charset=UTF-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (state.failing.contains(path)) {
+                send(exchange, 500, "text/plain; charset=UTF-8", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Call call = new Call(this, exchange, fields(exchange));
             Object answer;
             try {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class State {
@@ -65,6 +66,11 @@ public class State {
     public String lastSms(String phone, int type) {
         return smsSent.get(phone + "#" + type);
     }
+
+    // ---- failures: paths a test makes fail -----------------------------------------------------------
+
+    /** Paths answered with a server error (HTTP 500), as a request that fails. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     // ---- users (the login module fills these) ------------------------------------------------------
 

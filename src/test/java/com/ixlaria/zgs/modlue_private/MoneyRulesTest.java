@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -178,6 +179,56 @@ public class MoneyRulesTest extends AppTest {
         }
         assertEquals(40000, user.balance);
         assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
+    public void rechargeAndWithdrawWaitForTheirAnswers() {
+        State.User user = Host.loggedIn("13800000016");
+        Money.bindCard(user, 1, "6222020200112233445");
+        user.balance = 50000;
+        Money.invest(user, 10000);
+        user.payPassword = "123456";
+
+        // the account answer fails: no code is asked for, no withdrawal sent
+        state().failing.add("/pay/getUserAccount");
+        RechargeActivity recharge = Host.start(RechargeActivity.class);
+        type(recharge, R.id.et_input_price, "100");
+        tap(recharge, R.id.tv_get_msg);
+        Host.idle(500);
+        assertEquals("获取验证码", text(recharge, R.id.tv_get_msg));
+        assertNull(state().lastSms(user.phone, State.SMS_CHARGE));
+        WithdrawActivity noAccount = Host.start(WithdrawActivity.class);
+        shows(noAccount, R.id.tv_price_msg, "可提现金额 400.00元");
+        type(noAccount, R.id.et_input_price, "50");
+        tap(noAccount, R.id.tv_btn);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText("123456");
+        pay.findViewById(R.id.positiveButton).performClick();
+        assertTrue(pay.isShowing());
+
+        // the user answer fails: neither 全部 nor 提现 reads it
+        state().failing.clear();
+        state().failing.add("/User/getUserInfo");
+        WithdrawActivity noUser = Host.start(WithdrawActivity.class);
+        shows(noUser, R.id.bank_text, "工商银行");
+        tap(noUser, R.id.tv_all);
+        assertEquals("", text(noUser, R.id.et_input_price));
+        type(noUser, R.id.et_input_price, "50");
+        tap(noUser, R.id.tv_btn);
+        assertEquals(40000, user.balance);
+
+        // both answered: the confirm is covered by the waiting dialog until its answer
+        state().failing.clear();
+        WithdrawActivity withdraw = Host.start(WithdrawActivity.class);
+        shows(withdraw, R.id.tv_price_msg, "可提现金额 400.00元");
+        shows(withdraw, R.id.bank_text, "工商银行");
+        type(withdraw, R.id.et_input_price, "50");
+        tap(withdraw, R.id.tv_btn);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.dialog_pwd_edit)).setText("123456");
+        confirm.findViewById(R.id.positiveButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.idleUntil(() -> user.balance == 35000, 5000));
     }
 
     @Test

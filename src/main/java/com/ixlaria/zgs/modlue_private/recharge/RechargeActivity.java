@@ -114,6 +114,7 @@ public class RechargeActivity extends BaseTitleBarActivity {
                 // already become "0.", which parses to 0 and fails the minimum.
                 if (etInputPrice.getText().toString().length() > 0) {
                     if (Double.parseDouble(etInputPrice.getText().toString()) >= 1) {
+                        if (bean == null) return;
                         // The timer starts before the request, so the button is locked while
                         // waiting; a failed response cancels it below.
                         myCountDownTimer.start();

@@ -93,6 +93,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
             public void onClick(View v) {
                 // Fills in the whole available balance. beanUser is only set once the getUserInfo
                 // response arrives.
+                if (beanUser == null) return;
                 etInputPrice.setText(StringUtils.stringDoubleDigit("" + beanUser.getUsersInfo().getLeftMoney()));
             }
         });
@@ -105,6 +106,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
                 // open.
                 if (!StringUtils.isEmpty(etInputPrice.getText().toString())) {
                     if (Double.parseDouble(etInputPrice.getText().toString()) > 0) {
+                        if (beanUser == null) return;
                         if (beanUser.getUsers().getBuyFreshmanProductPaid().equals("1")) {
                             if (beanUser.getUsers().getPayPassword() != null) {
                                 if (1 <= Double.parseDouble(etInputPrice.getText().toString())) {
@@ -212,6 +214,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bean == null) return;
                 withdraw();
             }
         });
@@ -241,7 +244,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
         // account_no comes from the getUserAccount response stored in bean, so that request must
         // have completed first.
         params.put("account_no", bean.getInfo().getId());
-        RtHttp.with(this).setShowWaitingDialog(false).setObservable(MobileApi.post("/pay/user/cash", params)).subscriber(new ApiSubscriber() {
+        RtHttp.with(this).setShowWaitingDialog(true).setObservable(MobileApi.post("/pay/user/cash", params)).subscriber(new ApiSubscriber() {
             @Override
             public void onMyNext(String t) {
                 // This local bean hides the field. The pay dialog is closed on both success and
