@@ -140,7 +140,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                 // CalendarDay months are zero-based like Calendar.MONTH (see the +1 in
                 // onMonthChanged), so the two compare directly.
                 boolean flag = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == day.getDay() && Calendar.getInstance().get(Calendar.MONTH) == day.getMonth() && Calendar.getInstance().get(Calendar.YEAR) == day.getYear();
-                return flag && day != calendarView.getSelectedDate();
+                return flag && !day.equals(calendarView.getSelectedDate());
             }
 
             @Override
@@ -154,7 +154,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                 // per call. The field is used nowhere else.
                 day.copyTo(calendar);
                 int i = calendar.get(Calendar.DAY_OF_WEEK);
-                return (i == Calendar.SUNDAY || i == Calendar.SATURDAY) && day != calendarView.getSelectedDate();
+                return (i == Calendar.SUNDAY || i == Calendar.SATURDAY) && !day.equals(calendarView.getSelectedDate());
             }
 
             @Override

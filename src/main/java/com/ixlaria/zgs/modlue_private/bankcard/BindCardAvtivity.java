@@ -59,7 +59,7 @@ public class BindCardAvtivity extends BaseTitleBarActivity {
     private String bank_id;
     /**
      * The timer runs 60 000 ms with a tick every 1 000 ms. One instance is reused, and each
-     * start() restarts the full minute.
+     * start() restarts the full minute. It is cancelled when the screen is destroyed.
      */
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60*1000, 1000);
     /**
@@ -172,8 +172,8 @@ public class BindCardAvtivity extends BaseTitleBarActivity {
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else {
-                    myCountDownTimer.start();
                     if (evPhoneNumber.getText().toString().length()>0){
+                        myCountDownTimer.start();
                         getMsgCode();
                     }else {
                         ToastUtils.showToast("请输入手机号码");
@@ -213,6 +213,12 @@ public class BindCardAvtivity extends BaseTitleBarActivity {
     @Override
     protected void httpRequest() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
     /**
      *  绑卡

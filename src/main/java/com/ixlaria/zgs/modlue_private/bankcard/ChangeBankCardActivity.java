@@ -46,6 +46,7 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
     private String bank_name;
     /**
      * 60 000 ms in 1 000 ms ticks. One instance is reused, and start() restarts the full minute.
+     * It is cancelled when the screen is destroyed.
      */
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60*1000, 1000);
     /**
@@ -115,8 +116,8 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else {
-                    myCountDownTimer.start();
                     if (ev_phone_number.getText().toString().length()>0){
+                        myCountDownTimer.start();
                         getMsgCode();
                     }else {
                         ToastUtils.showToast("请输入手机号码");
@@ -164,6 +165,12 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
     @Override
     protected void httpRequest() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
 

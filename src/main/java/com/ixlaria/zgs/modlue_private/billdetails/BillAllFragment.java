@@ -70,6 +70,7 @@ public class BillAllFragment extends BaseRefreshFragment<DealDetailBean.InfoBean
             // data, so load-more is ended.
             if (pageIndex == 1){
                 View view = getActivity().getLayoutInflater().inflate(R.layout.lib_adapter_empty, (ViewGroup) rv.getParent(), false);
+                adapter.notifyDataSetChanged();
                 adapter.setEmptyView(view);
             }else{
                 adapter.loadMoreEnd();

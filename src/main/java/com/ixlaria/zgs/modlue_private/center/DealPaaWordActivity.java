@@ -131,7 +131,7 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
             }
         }
         if (v.getId() == R.id.tv_get_msg_code){
-            if (etPhone.getText().toString().length() > 0 || (etPhone.getText().toString().length() <= 11 && etCheckImgCode.getText().length() > 0) ) {
+            if (etPhone.getText().toString().length() == 11 && etCheckImgCode.getText().length() > 0) {
                 myCountDownTimer.start();
                 getMsgCode();
             } else
@@ -164,8 +164,10 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
 
                     }
 
-                    session = session.substring(0,
-                            session.indexOf(";"));
+                    int end = session.indexOf(";");
+                    if (end >= 0) {
+                        session = session.substring(0, end);
+                    }
                     SharedpfTools.getInstance(Utils.getContext()).put("session", session);
 
                 }
@@ -176,11 +178,18 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
                     msg.obj=response.body().bytes();
                     handler.sendMessage(msg);
                 }else{
+                    response.close();
                     handler.sendEmptyMessage(IS_FAIL);
                 }
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
     private void next() {

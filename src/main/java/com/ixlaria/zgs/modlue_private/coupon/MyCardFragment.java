@@ -73,9 +73,10 @@ public class MyCardFragment extends BaseRefreshFragment<CardBean.CommonCouponsBe
     @Override
     public void httpResponse(String data) {
         bean = GsonUtil.GsonToBean(data, CardBean.class);
-        // An empty first page shows the empty view and leaves the list untouched.
+        // An empty first page shows the empty view; the list, cleared by the base class, is redrawn.
         if (pageIndex == 1 && bean.getCommonCoupons().size() == 0) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.lib_adapter_empty, (ViewGroup) rv.getParent(), false);
+            adapter.notifyDataSetChanged();
             adapter.setEmptyView(view);
         } else {
             if (bean.getCommonCoupons().size() > 0) {

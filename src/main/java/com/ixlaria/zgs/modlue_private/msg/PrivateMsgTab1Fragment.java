@@ -63,6 +63,7 @@ public class PrivateMsgTab1Fragment extends BaseRefreshFragment<CommonIndexBean.
         if (pageIndex == 1 && resp.getInfo().size() == 0) {
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.lib_adapter_empty,
                     (ViewGroup) rv.getParent(), false);
+            adapter.notifyDataSetChanged();
             adapter.setEmptyView(emptyView);
         } else {
             if (resp.getInfo().size() > 0) {

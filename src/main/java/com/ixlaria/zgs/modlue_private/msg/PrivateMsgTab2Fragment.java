@@ -62,6 +62,7 @@ public class PrivateMsgTab2Fragment extends BaseRefreshFragment<CommonIndexBean.
         if (pageIndex == 1 && resp.getUserMessages().size() == 0) {
             View emptyView = getActivity().getLayoutInflater().inflate(R.layout.lib_adapter_empty,
                     (ViewGroup) rv.getParent(), false);
+            adapter.notifyDataSetChanged();
             adapter.setEmptyView(emptyView);
         } else {
             if (resp.getUserMessages().size() > 0) {

@@ -30,6 +30,7 @@ import com.ixlaria.zgs.mylibrary.utils.Utils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
@@ -42,7 +43,7 @@ public class RechargeActivity extends BaseTitleBarActivity {
     private EditText etInputPrice, et_code;
     /**
      * 60 s countdown ticking once a second; it is started before the code request and cancelled if
-     * that request fails.
+     * that request fails or the screen is destroyed.
      */
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60 * 1000, 1000);
     /**
@@ -55,6 +56,10 @@ public class RechargeActivity extends BaseTitleBarActivity {
      */
     private ChargeGetSmsBean chargeGetSmsBean;
     private ProgressDialog waitingDialog;
+    /**
+     * The 2 s wait before the status query; disposed with the screen.
+     */
+    private Disposable queryTimer;
 
     @Override
     public String setTitle() {
@@ -177,7 +182,7 @@ public class RechargeActivity extends BaseTitleBarActivity {
                                             // The status query runs 2 s after a successful
                                             // confirm, on the main thread because it touches the
                                             // dialog and views; the dialog stays up until then.
-                                            Observable.timer(2000, TimeUnit.MILLISECONDS)
+                                            queryTimer = Observable.timer(2000, TimeUnit.MILLISECONDS)
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(new Consumer<Long>() {
                                                         @Override
@@ -250,6 +255,15 @@ public class RechargeActivity extends BaseTitleBarActivity {
                         ));
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+        if (queryTimer != null) {
+            queryTimer.dispose();
+        }
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
