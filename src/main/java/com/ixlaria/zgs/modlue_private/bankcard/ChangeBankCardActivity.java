@@ -46,6 +46,7 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
     private String bank_name;
     /**
      * 60 000 ms in 1 000 ms ticks. One instance is reused, and start() restarts the full minute.
+     * It is cancelled when the screen is destroyed.
      */
     final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60*1000, 1000);
     /**
@@ -92,7 +93,7 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
                 if (StringUtils.isEmpty(tvBank.getText().toString())){
                     ToastUtils.showToast("请选择要绑定卡的银行");
                     return;
-                }else if (etBankCard.getText().toString().length()<19){
+                }else if (etBankCard.getText().toString().replace(" ","").length()<16){
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else if (StringUtils.isEmpty(etCode.getText().toString())){
@@ -111,12 +112,12 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
                 if (StringUtils.isEmpty(tvBank.getText().toString())){
                     ToastUtils.showToast("请选择要绑定卡的银行");
                     return;
-                }else if (etBankCard.getText().toString().length()<19){
+                }else if (etBankCard.getText().toString().replace(" ","").length()<16){
                     ToastUtils.showToast("请输入正确的银行卡号");
                     return;
                 }else {
-                    myCountDownTimer.start();
                     if (ev_phone_number.getText().toString().length()>0){
+                        myCountDownTimer.start();
                         getMsgCode();
                     }else {
                         ToastUtils.showToast("请输入手机号码");
@@ -164,6 +165,12 @@ public class ChangeBankCardActivity extends BaseTitleBarActivity {
     @Override
     protected void httpRequest() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
     }
 
 
