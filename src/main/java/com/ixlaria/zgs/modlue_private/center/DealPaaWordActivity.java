@@ -158,7 +158,7 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
                 if (headers.size() > 0) {
                     for (int i = 0; i < headers.size(); i++) {
                         if (headers.get(i).contains("aliyungf_tc"))
-                            session = headers.get(i);
+                            continue;//负载均衡的cookie不是session
                         else
                             session = headers.get(i);
 
