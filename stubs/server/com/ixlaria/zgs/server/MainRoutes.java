@@ -177,7 +177,7 @@ public class MainRoutes implements Routes {
     public static JsonObject product(BackendServer server, State.Product p) {
         JsonObject row = server.gson.toJsonTree(p).getAsJsonObject();
         if (p.productImageUrl != null) {
-            row.addProperty("productImageUrl", server.url() + p.productImageUrl.replace(";", ";" + server.url()));
+            row.addProperty("productImageUrl", p.productImageUrl.replace("/img/", server.url() + "/img/"));
         }
         return row;
     }

@@ -160,7 +160,7 @@ public class State {
         public String cgcpType;
         public String feature;
         public String description;
-        /** the 项目资料 pictures: the stand-in's own paths, separated by ';', made absolute when served */
+        /** the 项目资料 pictures: the stand-in's own /img/ paths, separated by ';', made absolute when served */
         public String productImageUrl;
         /** when the term ends (ms): the term counted from when the product is put on sale */
         public long endTime;

@@ -79,26 +79,29 @@ public class Investment02Tablayout01Fragment extends BaseFragment {
     @Override
     protected void iniLogic() {
         // Without a URL string the material section is hidden. Parsing needs a non-empty string,
-        // since the last-character check below indexes length() - 1.
-        if(bean.getProductImageUrl()!=null){
+        // since the last-character check below indexes length() - 1, so an empty one is skipped too.
+        if(bean.getProductImageUrl()!=null && bean.getProductImageUrl().length()>0){
          String  productImageUrl = bean.getProductImageUrl();
             int strLength = productImageUrl.length();//原字符串长度
             int position=0;
             // 按 ";" 拆分图片地址
             for(int i=0;i<strLength;i++){
-                // Each ';' ends a trimmed entry. "a.jpg; b.jpg;" gives [a.jpg, b.jpg], and ";;"
-                // adds an empty entry.
+                // Each ';' ends a trimmed entry. "a.jpg; b.jpg;" gives [a.jpg, b.jpg], and the
+                // empty entry of ";;" is left out.
                 String substring = productImageUrl.substring(i, i + 1);
                 if (";".equals(substring)){
                     String trim = productImageUrl.substring(position, i).trim();
-                    arr.add(trim);
+                    if (trim.length() > 0) {
+                        arr.add(trim);
+                    }
                     position=i+1;
                 }
 
             }
             String v = productImageUrl.substring(productImageUrl.length() - 1, productImageUrl.length());
-            // A string that does not end in ';' keeps its tail, trimmed: "a; b" gives [a, b].
-            if(!";".equals(v)){
+            // A string that does not end in ';' keeps its tail, trimmed, unless blank: "a; b" gives
+            // [a, b] and "a; " gives [a].
+            if(!";".equals(v) && productImageUrl.substring(position).trim().length() > 0){
                 arr.add(productImageUrl.substring(position,productImageUrl.length()).trim());
             }
 

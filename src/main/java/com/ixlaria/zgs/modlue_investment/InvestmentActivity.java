@@ -137,7 +137,8 @@ public class InvestmentActivity extends BaseTitleBarActivity implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.tv_next) {
             // Users with a stored risk profile go straight to the details screen. Others get a
-            // dialog offering the evaluation.
+            // dialog offering the evaluation. Until the user info has arrived the tap does nothing.
+            if (beanUser == null) return;
             if (beanUser.getUsers().getRiskInfo() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("investment_details", bean);

@@ -187,14 +187,15 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
-                // A lone leading "0" is cleared so the amount cannot start with zero. Clearing
-                // re-enters this watcher with empty text.
-                if (editable.toString().length() == 1 && s.equals("0")) {
+                // A lone leading "0" or "." is cleared so the amount cannot start with zero or a
+                // point. Clearing re-enters this watcher with empty text.
+                if (editable.toString().length() == 1 && (s.equals("0") || s.equals("."))) {
                     editable.clear();
                 }
                 // Every edit drops the chosen coupon: its added rate, its label and the ids sent
                 // with the payment. checkVipRate then recomputes percent without it. This needs
-                // beanUser from the onResume request.
+                // beanUser from the onResume request; until it arrives an edit changes nothing else.
+                if (beanUser == null) return;
                 rates = Double.valueOf(0);
                 // 设置Vip利率
                 checkVipRate();
@@ -241,6 +242,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View view) {
                 // Recharge sends the user to card binding first when no bank card is bound ("0").
+                if (beanUser == null) return;
                 if (beanUser.getUsersInfo().getIsBindBank().equals("0")) {
                     ARouter.getInstance().build("/private/bankcard/BindCardAvtivity").navigation();
                     ToastUtils.showToast("请先绑卡");
@@ -270,6 +272,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                         return;
 
                     }
+                    if (beanUser == null) return;
                     if (beanUser.getUsersInfo().getIsBindBank().equals("0")) {
                         ARouter.getInstance().build("/private/bankcard/BindCardAvtivity").navigation();
                         ToastUtils.showToast("请先绑卡");

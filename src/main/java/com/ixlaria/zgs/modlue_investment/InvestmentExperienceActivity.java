@@ -168,7 +168,9 @@ public class InvestmentExperienceActivity extends BaseTitleBarActivity {
             @Override
             public void onClick(View v) {
                 // A non-null pay password opens the pay dialog. Without one, storage permissions
-                // are requested first, and only a grant leads to the password setup screen.
+                // are requested first, and only a grant leads to the password setup screen. Until
+                // the user info has arrived the tap does nothing.
+                if (beanUser == null) return;
                 if (beanUser.getUsers().getPayPassword() != null) {
                     payDialog();
                 } else {

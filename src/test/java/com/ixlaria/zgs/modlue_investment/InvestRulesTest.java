@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
+import com.ixlaria.zgs.mylibrary.http.Urls;
+import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.server.State;
 
 import org.junit.Test;
@@ -56,6 +60,8 @@ public class InvestRulesTest extends InvestBase {
         ActivityController<InvestmentDetailsActivity> c = details("P1000");
         InvestmentDetailsActivity d = c.get();
         EditText amount = d.findViewById(R.id.et_input_price);
+        amount.setText(".");
+        assertEquals("", amount.getText().toString());
         amount.setText("30000");
         assertEquals("投资金额不能超过项目剩余金额", Host.toast());
         assertEquals("20000", amount.getText().toString());
@@ -104,6 +110,40 @@ public class InvestRulesTest extends InvestBase {
         assertFalse(ok.isEnabled());
         password.setText("123456");
         assertTrue(ok.isEnabled());
+    }
+
+    @Test
+    public void beforeTheUserInfoArrivesTheBuyingScreensWait() {
+        buyer("13800000016", 10000000);
+        Urls.baseUrl = "http://127.0.0.1:1/"; // nothing listens there: each request fails as offline
+        MobileApi.networkApi = null;
+        InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
+                productIntent(InvestmentActivity.class, "P1001")).setup().get();
+        InvestmentDetailsActivity d = Robolectric.buildActivity(InvestmentDetailsActivity.class,
+                productIntent(InvestmentDetailsActivity.class, "P1001")).setup().get();
+        android.app.Activity experience = Host.start(InvestmentExperienceActivity.class);
+        idleUntilToast("网络连接异常!");
+        click(product, R.id.tv_next);
+        ((TextView) d.findViewById(R.id.et_input_price)).setText("1000");
+        click(d, R.id.snapped_chongzhi);
+        click(d, R.id.ohcard);
+        click(experience, R.id.macard_detail_btn);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void projectPicturesLeaveOutEmptyEntries() {
+        buyer("13800000017", 0);
+        state().product("P1002").productImageUrl = "/img/product/1.png;;/img/product/2.png; ";
+        state().product("P1003").productImageUrl = "";
+        for (String id : new String[]{"P1002", "P1003"}) {
+            InvestmentActivity product = Robolectric.buildActivity(InvestmentActivity.class,
+                    productIntent(InvestmentActivity.class, id)).setup().get();
+            ((ViewPager) product.findViewById(R.id.viewpager)).setCurrentItem(1);
+            Host.idle(300);
+            PagerAdapter images = ((ViewPager) product.findViewById(R.id.view_pager)).getAdapter();
+            assertEquals("P1002".equals(id) ? 2 : 0, images == null ? 0 : images.getCount());
+        }
     }
 
     private static Object get(java.lang.reflect.Field f, Object o) {
