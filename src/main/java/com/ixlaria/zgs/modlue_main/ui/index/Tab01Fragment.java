@@ -381,6 +381,8 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
                 // value of 8.5 is shown as "8.5%".
                 tv_first_investment_title.setText(bean.getFreshPros().get(0).getTitle());
                 tv_first_investment_rate.setText(bean.getFreshPros().get(0).getBaseEarnings() + "%");
+            } else {
+                llFirstInvestment.setVisibility(View.GONE);
             }
         } else {
             llFirstInvestment.setVisibility(View.GONE);
@@ -413,7 +415,8 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
                 ToastUtils.showToast("请先登录");
             }else {
                 // The bank binding flag is added to the URL as the b parameter, taken from the
-                // last index response.
+                // last index response; before the first one the tap does nothing.
+                if (commonIndexBean == null) return;
                 ARouter.getInstance().build("/lib/CommonWebActivity").withString("url", Urls.XSFL_URL + "?b=" + commonIndexBean.getUsersInfo().getIsBindBank())
                         .withString("title", "新手福利").navigation();
             }
@@ -437,6 +440,7 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
                 ARouter.getInstance().build("/lib/CommonWebActivity").withString("url", Urls.HDZX_URL + "?b=" + 0)
                         .withString("title", "活动中心").navigation();
             }else {
+                if (commonIndexBean == null) return;
                 ARouter.getInstance().build("/lib/CommonWebActivity").withString("url", Urls.HDZX_URL + "?b=" + commonIndexBean.getUsersInfo().getIsBindBank())
                         .withString("title", "活动中心").navigation();
             }
@@ -453,12 +457,14 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
 
         }
         if (v.getId() == R.id.iv_cfxt_01) {
+            if (commonIndexBean == null || commonIndexBean.getLessonFinances().size() < 1) return;
             Bundle bundle = new Bundle();
             bundle.putParcelable("bean", commonIndexBean.getLessonFinances().get(0));
             ARouter.getInstance().build("/lib/MessageDetailsActivity").with(bundle).withString("title","财富学堂").navigation();
         }
 
         if (v.getId() == R.id.iv_cfxt_02) {
+            if (commonIndexBean == null || commonIndexBean.getLessonFinances().size() < 2) return;
             Bundle bundle = new Bundle();
             bundle.putParcelable("bean",  commonIndexBean.getLessonFinances().get(1));
             ARouter.getInstance().build("/lib/MessageDetailsActivity").with(bundle).withString("title","财富学堂").navigation();

@@ -56,8 +56,9 @@ public class Tab02Fragment extends BaseRefreshFragment<Tab02Bean.ProductBean> {
             // row carry new-user products.
             adapter.removeHeaderView(view);
             adapter.addHeaderView(view);
-            // The listener reads the bean field when clicked, so it uses the most recently parsed
-            // response.
+            // The listener keeps the product this response put in the header, so a later response
+            // without one still opens what the header shows.
+            final Tab02Bean.ProductBean freshPro = bean.getFreshPros().get(0);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -68,7 +69,7 @@ public class Tab02Fragment extends BaseRefreshFragment<Tab02Bean.ProductBean> {
                         return;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("investment_details", bean.getFreshPros().get(0));
+                    bundle.putParcelable("investment_details", freshPro);
                     ARouter.getInstance().build("/investment/index/InvestmentActivity")
                             .with(bundle)
                             .navigation();

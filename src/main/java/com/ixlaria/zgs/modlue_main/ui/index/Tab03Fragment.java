@@ -185,9 +185,10 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Every branch below that reads beanUser assumes getUserInfo has already returned once
-        // after onResume; before that, beanUser is null.
+        // Every branch below that reads beanUser does nothing until getUserInfo has returned
+        // once; before that, beanUser is null.
         if (view.getId() == R.id.ll_bank_card) {//我的银行卡
+            if (beanUser == null) return;
             // "0" sends the user to card binding; any other value is treated as bound.
             if (beanUser.getUsersInfo().getIsBindBank().equals("0")) {
                 //去绑卡
@@ -201,6 +202,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         }
 
         if (view.getId() == R.id.ll_recharge) {//充值
+            if (beanUser == null) return;
             if (beanUser.getUsersInfo().getIsBindBank().equals("0")) {
                 //去绑卡
                 ARouter.getInstance().build("/private/bankcard/BindCardAvtivity")
@@ -216,6 +218,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         }
 
         if (view.getId() == R.id.ll_withdraw) {//提现
+            if (beanUser == null) return;
             if (beanUser.getUsersInfo().getIsBindBank().equals("0")) {
                 //去绑卡
                 ARouter.getInstance().build("/private/bankcard/BindCardAvtivity")
@@ -255,6 +258,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                     .navigation();
         }
         if (view.getId() == R.id.ll_risk_test) {//风险测评
+            if (beanUser == null) return;
             // If risk info is recorded, the saved result opens directly. Otherwise the user is
             // prompted to start or skip the evaluation.
             if (beanUser.getUsers().getRiskInfo() != null) {
@@ -372,13 +376,14 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         }
         if (view.getId() == R.id.tv_hidden) {//隐藏
             // Toggles the flag and redraws the amounts with the same formatting setData uses.
-            // Masking only changes the text; beanUser is left as it is.
+            // Masking only changes the text; beanUser is left as it is. Unmasking waits for beanUser.
             if (hidden) {
                 hidden = false;
                 tvTotalAssets.setText("****");
                 tv_balance.setText("****");
                 tvTotalRevenue.setText("****");
             } else {
+                if (beanUser == null) return;
                 hidden = true;
                 tvTotalAssets.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalMoney() + "") + "元");
                 tvTotalRevenue.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalProfit() + "") + "元");
@@ -387,6 +392,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
 
         }
         if (view.getId() == R.id.tv_user_details) {//个人账户明细
+            if (beanUser == null) return;
             Bundle bundle = new Bundle();
             // UsersInfo is passed as a Parcelable under the key "bean" for MyAccountActivity to
             // read.
@@ -400,6 +406,7 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                     .navigation();
         }
         if (view.getId() == R.id.iv_head) {//头像
+            if (beanUser == null) return;
             ARouter.getInstance().build("/private/center/PrivateCenterActivity")
                     .withString("img_url", beanUser.getUsersInfo().getUserPhotos())
                     .navigation();

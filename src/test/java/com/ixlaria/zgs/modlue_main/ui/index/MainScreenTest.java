@@ -22,6 +22,9 @@ import com.ixlaria.zgs.host.Host;
 import com.ixlaria.zgs.modlue_main.R;
 import com.ixlaria.zgs.mylibrary.CommonWebActivity;
 import com.ixlaria.zgs.mylibrary.MessageDetailsActivity;
+import com.ixlaria.zgs.mylibrary.bean.Tab02Bean;
+import com.ixlaria.zgs.mylibrary.http.Urls;
+import com.ixlaria.zgs.mylibrary.http.api.MobileApi;
 import com.ixlaria.zgs.mylibrary.utils.Const;
 import com.ixlaria.zgs.server.State;
 
@@ -134,10 +137,17 @@ public class MainScreenTest extends AppTest {
         // pull to refresh reloads the index; a 爆款 row rebound to another type loses its badge
         Host.server().state.hotActivities.remove(1);
         productsOfType("3");
+        Host.server().state.product("P1000").productStatus = "1";
+        Host.server().state.articles.removeIf(a -> "L2".equals(a.id));
         pull(home.getView(), R.id.sw_refresh);
         assertTrue(Host.idleUntil(() -> ((android.support.v4.view.ViewPager) ((android.view.ViewGroup) home.getView()
                 .findViewById(R.id.banner_guide_content)).getChildAt(0)).getAdapter().getCount() == 1, 5000));
         assertTrue(Host.idleUntil(() -> rebound(home.getView().findViewById(R.id.rv_product), "稳盈宝 1期"), 3000));
+        // the novice product sold out: its row goes; one lesson left: the second picture opens nothing
+        assertEquals(View.GONE, home.getView().findViewById(R.id.ll_first_investment2).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.getView().findViewById(R.id.iv_cfxt_02).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -178,6 +188,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void productListPagesRefreshesAndGuardsSoldOut() throws Exception {
+        Host.loggedIn("13800000006");
         productsOfType("1");
         ActivityController<MainActivity> controller = main("goto_main", 1);
         MainActivity main = controller.get();
@@ -185,7 +196,8 @@ public class MainScreenTest extends AppTest {
         assertTrue(Host.idleUntil(() -> list.productList.size() == 10, 5000));
         assertTrue(Host.texts(main), Host.texts(main).startsWith("理财 | 新手专享 | 10.0% | 稳盈宝 1期"));
 
-        // scrolling to the end asks for page 2, which is appended
+        // scrolling to the end asks for page 2, which is appended; it comes without the novice product
+        Host.server().state.product("P1000").productStatus = "1";
         list.rv.scrollToPosition(list.adapter.getItemCount() - 1);
         assertTrue(Host.idleUntil(() -> list.productList.size() == 12, 5000));
         assertEquals("稳盈宝 12期", list.productList.get(11).getTitle());
@@ -193,6 +205,10 @@ public class MainScreenTest extends AppTest {
         Host.idle(200);
         list.rv.findViewHolderForAdapterPosition(12).itemView.performClick();
         assertEquals("产品已售罄", Host.toast());
+        // the header still opens the novice product it shows
+        list.view.performClick();
+        Intent fresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("新手专享 7天", ((Tab02Bean.ProductBean) fresh.getParcelableExtra("investment_details")).getTitle());
 
         // coming back to the screen reloads without repeating rows
         Host.server().state.product("P1001").title = "稳盈宝 1期(新)";
@@ -212,6 +228,28 @@ public class MainScreenTest extends AppTest {
         pull(list.getView(), R.id.sw_refresh);
         assertTrue(Host.idleUntil(() -> list.pageIndex == 1 && list.productList.size() == 10, 5000));
         assertTrue(Host.idleUntil(() -> rebound(list.rv, "稳盈宝 1期(新)"), 3000));
+    }
+
+    @Test
+    public void beforeTheirAnswersHomeAndMyAccountWait() {
+        Host.loggedIn("13800000007");
+        Urls.baseUrl = "http://127.0.0.1:1/"; // nothing listens there: each request fails as offline
+        MobileApi.networkApi = null;
+        MainActivity main = main(null, 0).get();
+        View home = tab(main, Tab01Fragment.class).getView();
+        Host.idleUntil(() -> "网络连接异常!".equals(Host.toast()), 5000);
+        for (int id : new int[]{R.id.ll_xsfl, R.id.ll_aqbz, R.id.iv_cfxt_01, R.id.iv_cfxt_02}) {
+            home.findViewById(id).performClick();
+        }
+        main.findViewById(R.id.ll_personal).performClick();
+        View me = tab(main, Tab03Fragment.class).getView();
+        Host.idle(300);
+        for (int id : new int[]{R.id.ll_bank_card, R.id.ll_recharge, R.id.ll_withdraw, R.id.ll_risk_test,
+                R.id.tv_user_details, R.id.iv_head, R.id.tv_hidden, R.id.tv_hidden}) {
+            me.findViewById(id).performClick();
+        }
+        assertEquals("****", ((TextView) me.findViewById(R.id.tv_total_assets)).getText().toString());
+        assertNull(Host.next(100));
     }
 
     @Test
