@@ -221,7 +221,7 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Fills the page from one index response. Lists are appended here, so http() must have cleared
+     * Fills the page from one index response. Lists are appended here, so http()'s answer clears
      * them first.
      */
     private void setIndexContent(CommonIndexBean bean) {
@@ -497,14 +497,12 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Clears all three lists before each request so that the append in setIndexContent replaces
-     * the previous page instead of stacking onto it. The adapters and banner keep references to
-     * these same lists, so they must be cleared in place, never reassigned.
+     * Each answer clears all three lists just before setIndexContent appends and notifies, so it
+     * replaces the previous page instead of stacking onto it, also when two requests overlap. The
+     * adapters and banner keep references to these same lists, so they must be cleared in place,
+     * never reassigned.
      */
     private void http() {
-        imgUrl.clear();
-        productList.clear();
-        lessonList.clear();
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone_type", "1");
         RtHttp.with(getActivity()).setShowWaitingDialog(false)
@@ -515,6 +513,9 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
                         // The parsed bean is kept in a field because the click handlers read hot
                         // activities, user info, lessons and fresh products from it later.
                         commonIndexBean = GsonUtil.GsonToBean(baseBean, CommonIndexBean.class);
+                        imgUrl.clear();
+                        productList.clear();
+                        lessonList.clear();
                         setIndexContent(commonIndexBean);
                     }
                 });

@@ -1,6 +1,7 @@
 package com.ixlaria.zgs.modlue_main.ui.index;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -45,9 +46,9 @@ public class WebViewEgg extends Activity {
         // Transparent so the layout behind the page shows through.
         web.setBackgroundColor(0);
         // The page receives the stored user name as u and the auth value as a. Both are read from
-        // shared preferences and appended as they are.
-        String url = Urls.GOLDENEGG + "?u=" + SharedpfTools.getInstance(WebViewEgg.this).get("user_name", "")
-                + "&a=" + SharedpfTools.getInstance(WebViewEgg.this).get("auth", "");
+        // shared preferences and appended URL-encoded.
+        String url = Urls.GOLDENEGG + "?u=" + Uri.encode((String) SharedpfTools.getInstance(WebViewEgg.this).get("user_name", ""))
+                + "&a=" + Uri.encode((String) SharedpfTools.getInstance(WebViewEgg.this).get("auth", ""));
         web.loadUrl(url);
 
 
