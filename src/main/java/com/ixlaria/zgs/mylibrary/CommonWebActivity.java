@@ -160,9 +160,9 @@ public class CommonWebActivity extends BaseTitleBarActivity {
             // a page of another host than the app's gets no login
             web.loadUrl(url);
         } else if (url.contains("http")) {
-            web.loadUrl(url + "&u=" + SharedpfTools.getInstance(this).get("user_name", "") + "&a=" + SharedpfTools.getInstance(this).get("auth", "") + "&" + new Date());
+            web.loadUrl(url + "&u=" + Uri.encode((String) SharedpfTools.getInstance(this).get("user_name", "")) + "&a=" + Uri.encode((String) SharedpfTools.getInstance(this).get("auth", "")) + "&" + new Date());
         } else {
-            web.loadUrl(Urls.SOURCE_URL + url + "?u=" + SharedpfTools.getInstance(this).get("user_name", "") + "&a=" + SharedpfTools.getInstance(this).get("auth", "") + "&" + new Date());
+            web.loadUrl(Urls.SOURCE_URL + url + "?u=" + Uri.encode((String) SharedpfTools.getInstance(this).get("user_name", "")) + "&a=" + Uri.encode((String) SharedpfTools.getInstance(this).get("auth", "")) + "&" + new Date());
         }
 
         web.setDownloadListener(new DownloadListener() {
