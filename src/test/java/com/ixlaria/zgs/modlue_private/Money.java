@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlaria.zgs.host.Host;
@@ -17,6 +19,7 @@ import com.ixlaria.zgs.server.State;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the money tests share: the stand-in's state, opening the app, reading and typing into screens, picking a bank. */
 final class Money {
@@ -114,5 +117,12 @@ final class Money {
         state().investments.add(inv);
         user.balance -= fen;
         state().movement(user, "tz", fen, "投资成功", "投资成功");
+    }
+
+    /** Types the trade password into the pay dialog that is up and confirms. */
+    static void pay(String password) {
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText(password);
+        pay.findViewById(R.id.positiveButton).performClick();
     }
 }

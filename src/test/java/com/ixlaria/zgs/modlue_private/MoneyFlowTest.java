@@ -13,10 +13,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ixlaria.zgs.host.AppTest;
 import com.ixlaria.zgs.host.Host;
@@ -125,7 +123,7 @@ public class MoneyFlowTest extends AppTest {
         shows(details, R.id.snapped_yue, "1000.00元");
         type(details, R.id.et_input_price, "500");
         tap(details, R.id.tv_login_btn);
-        pay("123456");
+        Money.pay("123456");
         assertTrue(Host.next(5000) instanceof InvestmentSucceedActivity);
         tap(main, R.id.ll_personal);
         Money.back(app);
@@ -139,7 +137,7 @@ public class MoneyFlowTest extends AppTest {
         type(withdraw, R.id.et_input_price, "100.00");
         tap(withdraw, R.id.tv_btn);
         assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).isEnabled());
-        pay("123456");
+        Money.pay("123456");
         assertTrue(Host.next(5000) instanceof WithdrawSucceedActivity);
         Money.back(app);
         assertEquals("400.00元 | 900.00元", text(main, R.id.tv_balance) + " | " + text(main, R.id.tv_total_assets));
@@ -164,13 +162,6 @@ public class MoneyFlowTest extends AppTest {
         assertTrue(detail instanceof BillDetailsActivity);
         assertEquals("交易详情 | 100.00 | 交易类型 | 提现 | 交易状态 | 提现成功 | 提现时间 | " + today + " | 到账时间 | " + today
                 + " | 到账银行 | 工商银行(3445) | 账户余额 | 400.00 | 备注 |", Host.texts(detail));
-    }
-
-    /** Types the trade password into the pay dialog that is up and confirms. */
-    private static void pay(String password) {
-        Dialog pay = ShadowDialog.getLatestDialog();
-        ((EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText(password);
-        pay.findViewById(R.id.positiveButton).performClick();
     }
 
     @Test

@@ -202,8 +202,7 @@ public class MoneyRulesTest extends AppTest {
         type(noAccount, R.id.et_input_price, "50");
         tap(noAccount, R.id.tv_btn);
         Dialog pay = ShadowDialog.getLatestDialog();
-        ((EditText) pay.findViewById(R.id.dialog_pwd_edit)).setText("123456");
-        pay.findViewById(R.id.positiveButton).performClick();
+        Money.pay("123456");
         assertTrue(pay.isShowing());
 
         // the user answer fails: neither 全部 nor 提现 reads it
@@ -224,9 +223,7 @@ public class MoneyRulesTest extends AppTest {
         shows(withdraw, R.id.bank_text, "工商银行");
         type(withdraw, R.id.et_input_price, "50");
         tap(withdraw, R.id.tv_btn);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((EditText) confirm.findViewById(R.id.dialog_pwd_edit)).setText("123456");
-        confirm.findViewById(R.id.positiveButton).performClick();
+        Money.pay("123456");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Host.idleUntil(() -> user.balance == 35000, 5000));
     }
