@@ -150,7 +150,7 @@ public class CommonWebActivity extends BaseTitleBarActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             web.addJavascriptInterface(new postValue(), "android");
         } else {
             web.removeJavascriptInterface("searchBoxJavaBridge_");
