@@ -126,7 +126,6 @@ public  abstract class BaseActivity extends AutoLayoutActivity {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.d ("ShareLogin", "onComplete ---->  分享成功");
-                String s = platform.getName ();
             }
 
             @Override
