@@ -99,7 +99,7 @@ public class ResetWordActivity extends BaseTitleBarActivity  {
                                        @Override
                                        public void accept(@NonNull Boolean isGranted) throws Exception {
                                            if (isGranted)
-                                               clickRegister();
+                                               clickReset();
                                        }
                                    }
                         );
@@ -107,7 +107,7 @@ public class ResetWordActivity extends BaseTitleBarActivity  {
         });
     }
 
-    public void clickRegister() {
+    public void clickReset() {
         // Both fields must match exactly. On a mismatch a toast is shown and no request is made.
         if (et_pass_word.getText().toString().equals(et_pass_word_again.getText().toString())) {
             HashMap<String, Object> map = new HashMap<>();
