@@ -181,8 +181,7 @@ public class SetPassWordActivity extends BaseTitleBarActivity
             user_register.put("code", getIntent().getStringExtra("code"));
             user_register.put("password", et_pass_word.getText().toString());
             user_register.put("phoneId", tm.getDeviceId());
-            String registPlatform = "1";
-            user_register.put("registPlatform",registPlatform);
+            user_register.put("registPlatform", "1");
             Utils.getchannel();
             user_register.put("channel", Utils.getchannel());
             user_register.put("inviteId", "");
