@@ -97,7 +97,7 @@ public class SetPassWordActivity extends BaseTitleBarActivity
             for (int i = 0; i < len; i++) {
 
                 String regex = "[\u4e00-\u9fa5]";
-                String e = new String(String.valueOf(s1[i]));
+                String e = String.valueOf(s1[i]);
                 boolean isMatch = Pattern.compile(regex).matcher(e).matches();
                 if (isMatch)
                 {
