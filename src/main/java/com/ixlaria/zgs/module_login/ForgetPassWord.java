@@ -212,7 +212,7 @@ public class ForgetPassWord extends BaseTitleBarActivity implements View.OnClick
                         // Only "ok" moves on. The phone and SMS code are passed to
                         // ResetWordActivity, and finish() takes this screen off the back stack.
                         if ("ok".equals(bean.getEnd())) {
-                            Intent intent = new Intent(ForgetPassWord.this, com.ixlaria.zgs.module_login.ResetWordActivity.class);
+                            Intent intent = new Intent(ForgetPassWord.this, ResetWordActivity.class);
                             intent.putExtra("username", etPhone.getText().toString());
                             intent.putExtra("code", etCheckMsgCode.getText().toString());
                             startActivity(intent);
