@@ -97,7 +97,7 @@ public class SetPassWordActivity extends BaseTitleBarActivity
             for (int i = 0; i < len; i++) {
 
                 String regex = "[\u4e00-\u9fa5]";
-                String e = new String(String.valueOf(s1[i]));
+                String e = String.valueOf(s1[i]);
                 boolean isMatch = Pattern.compile(regex).matcher(e).matches();
                 if (isMatch)
                 {
@@ -181,8 +181,7 @@ public class SetPassWordActivity extends BaseTitleBarActivity
             user_register.put("code", getIntent().getStringExtra("code"));
             user_register.put("password", et_pass_word.getText().toString());
             user_register.put("phoneId", tm.getDeviceId());
-            String registPlatform = "1";
-            user_register.put("registPlatform",registPlatform);
+            user_register.put("registPlatform", "1");
             Utils.getchannel();
             user_register.put("channel", Utils.getchannel());
             user_register.put("inviteId", "");
