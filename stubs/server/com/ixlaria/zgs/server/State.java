@@ -170,7 +170,7 @@ public class State {
         public String productImageUrl;
         /** when the term ends (ms): the term counted from when the product is put on sale */
         public long endTime;
-        // ---- investment module (issue 5): base + reward rate, what the product pages show
+        // ---- investment module: base + reward rate, what the product pages show
         public double annualEarnings;
 
         public long left() {
@@ -250,7 +250,7 @@ public class State {
         public String couponId;
         /** "1" when the holding is to be invested again at its end */
         public String isRepeat;
-        // ---- investment module (issue 5)
+        // ---- investment module
         /** what the user paid in fen: amount less a cash or principal coupon, 0 for the experience product */
         public long paid;
         /** the VIP extra rate of the purchase, in percent */
@@ -633,7 +633,7 @@ public class State {
         return a;
     }
 
-    // ---- investment module (issue 5): the experience product ---------------------------------------
+    // ---- investment module: the experience product ---------------------------------------
 
     /** The experience product (体验标): 8888 yuan of experience money for 2 days, once per user. */
     public final Product experienceProduct = product("-1", "新手体验标", 8.44, 2, 888800, 888800, "1", 888800);
