@@ -55,10 +55,9 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
 
     private UserInfoBean beanUser;
     /**
-     * True means the amounts are shown; false means they are masked with "****". It starts true.
-     * Both setData and the tv_hidden toggle follow this meaning.
+     * False means the amounts are masked with "****". It starts true.
      */
-    private boolean hidden = true;
+    private boolean amountsShown = true;
 
     @Override
     public int bindLayout() {
@@ -158,12 +157,12 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
     }
 
     /**
-     * Shows the three amounts or masks them, following the hidden flag. The amounts are read from
+     * Shows the three amounts or masks them, following amountsShown. The amounts are read from
      * the field beanUser, not from the parameter, so beanUser must be set first, as onResume does
      * before calling this.
      */
     public void setData(UserInfoBean bean) {
-        if (!hidden) {
+        if (!amountsShown) {
             tvTotalAssets.setText("****");
             tv_balance.setText("****");
             tvTotalRevenue.setText("****");
@@ -377,14 +376,14 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         if (view.getId() == R.id.tv_hidden) {//隐藏
             // Toggles the flag and redraws the amounts with the same formatting setData uses.
             // Masking only changes the text; beanUser is left as it is. Unmasking waits for beanUser.
-            if (hidden) {
-                hidden = false;
+            if (amountsShown) {
+                amountsShown = false;
                 tvTotalAssets.setText("****");
                 tv_balance.setText("****");
                 tvTotalRevenue.setText("****");
             } else {
                 if (beanUser == null) return;
-                hidden = true;
+                amountsShown = true;
                 tvTotalAssets.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalMoney() + "") + "元");
                 tvTotalRevenue.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalProfit() + "") + "元");
                 tv_balance.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getLeftMoney() + "") + "元");
