@@ -271,13 +271,13 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                 // the custom layout.
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.show();
-                Window window3333 = alertDialog.getWindow();
+                Window window = alertDialog.getWindow();
                 // The window background is transparent so that only the inflated layout's own
                 // background is visible.
-                window3333.setBackgroundDrawableResource(android.R.color.transparent);
-                window3333.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating, null));
-                TextView tv_start = (TextView) window3333.findViewById(R.id.tv_start);
-                TextView tv_cancle = (TextView) window3333.findViewById(R.id.tv_cancle);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+                window.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating, null));
+                TextView tv_start = (TextView) window.findViewById(R.id.tv_start);
+                TextView tv_cancle = (TextView) window.findViewById(R.id.tv_cancle);
                 tv_start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -292,12 +292,12 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                     public void onClick(View v) {
                         final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
                         alertDialog1.show();
-                        Window window333 = alertDialog1.getWindow();
-                        window333.setBackgroundDrawableResource(android.R.color.transparent);
-                        window333.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating2, null));
-                        TextView tv_back = (TextView) window333.findViewById(R.id.tv_back);
-                        TextView tv_jump = (TextView) window333.findViewById(R.id.tv_jump);
-                        TextView tv_msg = (TextView) window333.findViewById(R.id.tv_msg);
+                        Window window1 = alertDialog1.getWindow();
+                        window1.setBackgroundDrawableResource(android.R.color.transparent);
+                        window1.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating2, null));
+                        TextView tv_back = (TextView) window1.findViewById(R.id.tv_back);
+                        TextView tv_jump = (TextView) window1.findViewById(R.id.tv_jump);
+                        TextView tv_msg = (TextView) window1.findViewById(R.id.tv_msg);
                         tv_msg.setText(Html.fromHtml("如果跳过测评,您的风险评估会自动设置为<font color='#333333'>\u201c保守型\u201d</font>"));
                         tv_back.setOnClickListener(new View.OnClickListener() {
                             @Override
