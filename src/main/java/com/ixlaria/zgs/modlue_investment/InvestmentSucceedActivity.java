@@ -84,9 +84,9 @@ public class InvestmentSucceedActivity extends BaseTitleBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back opens MainActivity instead of returning to the pay
-        // screen, and this activity is not finished.
-        if (keyCode == 4) {
+        // Back opens MainActivity instead of returning to the pay screen, and this activity is not
+        // finished.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClassName(this, "com.ixlaria.zgs.modlue_main.ui.index.MainActivity");
             startActivity(intent);

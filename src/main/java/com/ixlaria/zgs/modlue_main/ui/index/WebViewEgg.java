@@ -1,6 +1,7 @@
 package com.ixlaria.zgs.modlue_main.ui.index;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,7 +45,7 @@ public class WebViewEgg extends Activity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置关闭加载本地缓存
         webSettings.setAppCacheEnabled(false);//不使用缓存
         // Transparent so the layout behind the page shows through.
-        web.setBackgroundColor(0);
+        web.setBackgroundColor(Color.TRANSPARENT);
         // The page receives the stored user name as u and the auth value as a. Both are read from
         // shared preferences and appended URL-encoded.
         String url = Urls.GOLDENEGG + "?u=" + Uri.encode((String) SharedpfTools.getInstance(WebViewEgg.this).get("user_name", ""))
