@@ -55,9 +55,9 @@ public class Tab01ProductAdapter extends BaseQuickAdapter<Tab02Bean.ProductBean 
         helper.setText(R.id.tv_baseearn, df.format(item.getBaseEarnings()) + "%");
         // A zero bonus rate shows nothing rather than "+0.00%".
         helper.setText(R.id.tv_jiangliearn,
-                item.getJiangLiEarnings() == 0 ? "" : String.valueOf("+" + df.format(item.getJiangLiEarnings()) + "%"));
+                item.getJiangLiEarnings() == 0 ? "" : "+" + df.format(item.getJiangLiEarnings()) + "%");
         helper.setText(R.id.tv_qitou_price, StringUtils.stringDoubleDigit(item.getAtleastMoney() + "") + "元起投");
-        helper.setText(R.id.tv_invdays, String.valueOf(item.getLcqx() + "天"));
+        helper.setText(R.id.tv_invdays, item.getLcqx() + "天");
 
         // Any value other than "0" shows the label, and a null value throws NullPointerException.
         if (item.getIsRepeatInv().equals("0")) {

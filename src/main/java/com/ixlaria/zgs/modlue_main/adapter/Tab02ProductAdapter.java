@@ -44,9 +44,9 @@ public class Tab02ProductAdapter extends BaseQuickAdapter<Tab02Bean.ProductBean 
         // double 8.5 prints as "8.5%".
         helper.setText(R.id.tv_baseearn, item.getBaseEarnings() + "%");
         helper.setText(R.id.tv_jiangliearn,
-                item.getJiangLiEarnings() == 0 ? "" : String.valueOf("+" + item.getJiangLiEarnings()) + "%");
+                item.getJiangLiEarnings() == 0 ? "" : "+" + item.getJiangLiEarnings() + "%");
         helper.setText(R.id.tv_qitou_price, StringUtils.stringDoubleDigit(item.getAtleastMoney() + "") + "元起投");
-        helper.setText(R.id.tv_invdays, String.valueOf(item.getLcqx() + "天"));
+        helper.setText(R.id.tv_invdays, item.getLcqx() + "天");
 
         // Any value other than "0" shows the label, and a null value throws NullPointerException.
         if (item.getIsRepeatInv().equals("0")) {
