@@ -56,7 +56,7 @@ public class InvestmentActivity extends BaseTitleBarActivity implements View.OnC
     Tab02Bean.ProductBean bean;
     private AlertDialog dialog;
     private EditText edit;
-    private TextView t, t2;
+    private TextView tv_yuqi, tv_huoqi;
     private RelativeLayout rv_calculator;
     private UserInfoBean beanUser;
 
@@ -251,8 +251,8 @@ public class InvestmentActivity extends BaseTitleBarActivity implements View.OnC
         // height.
         dialog.getWindow().setLayout(WindowUtils.getWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
         edit = (EditText) view.findViewById(R.id.calculator_edit);
-        t = (TextView) view.findViewById(R.id.calculator_yuqi);
-        t2 = (TextView) view.findViewById(R.id.calculator_huoqi);
+        tv_yuqi = (TextView) view.findViewById(R.id.calculator_yuqi);
+        tv_huoqi = (TextView) view.findViewById(R.id.calculator_huoqi);
         ImageView closeImg = (ImageView) view.findViewById(R.id.close_img);
         TextView tv = (TextView) view.findViewById(R.id.calculator_day);
         tv.setText("" + bean.getLcqx() + "天");
@@ -285,27 +285,27 @@ public class InvestmentActivity extends BaseTitleBarActivity implements View.OnC
                         BigDecimal lcqx = new BigDecimal("" + bean.getLcqx());
                         BigDecimal baseEarnings = new BigDecimal("" + bean.getBaseEarnings());
                         BigDecimal jiangLiEarnings = new BigDecimal("" + bean.getJiangLiEarnings());
-                        BigDecimal add = baseEarnings.add(jiangLiEarnings);//基础利率和奖励利率相加
+                        BigDecimal annualRate = baseEarnings.add(jiangLiEarnings);//基础利率和奖励利率相加
                         // The rates are annual percentages over 365 days, hence 36500. The
                         // quotient rarely terminates, so it is cut to 30 places before scaling.
                         // Example: base 8, reward 1, 30 days, 10000 gives 9 / 36500 × 30 × 10000 =
                         // 73.97 after truncation.
-                        BigDecimal divide = add.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN);
-                        BigDecimal ca1 = divide.multiply(lcqx);
-                        BigDecimal ca3 = ca1.multiply(price);
-                        BigDecimal interest = ca3.setScale(2, BigDecimal.ROUND_DOWN);
+                        BigDecimal dailyRate = annualRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN);
+                        BigDecimal termRate = dailyRate.multiply(lcqx);
+                        BigDecimal exactInterest = termRate.multiply(price);
+                        BigDecimal interest = exactInterest.setScale(2, BigDecimal.ROUND_DOWN);
                         // The second figure always uses a fixed 0.3 annual rate. Example: 30 days,
                         // 10000 gives 0.3 / 36500 × 30 × 10000 = 2.46.
-                        BigDecimal ca4 = new BigDecimal("0.3");
-                        BigDecimal divide2 = ca4.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN);//利率0.3除以36500
-                        BigDecimal ca5 = divide2.multiply(lcqx);//乘以期限天数
-                        BigDecimal ca6 = ca5.multiply(price);//乘以投资额
-                        BigDecimal bigDecimal = ca6.setScale(2, BigDecimal.ROUND_DOWN);
-                        t.setText("¥" + interest);
-                        t2.setText("¥" + bigDecimal);
+                        BigDecimal huoqiRate = new BigDecimal("0.3");
+                        BigDecimal huoqiDailyRate = huoqiRate.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN);//利率0.3除以36500
+                        BigDecimal huoqiTermRate = huoqiDailyRate.multiply(lcqx);//乘以期限天数
+                        BigDecimal exactHuoqiInterest = huoqiTermRate.multiply(price);//乘以投资额
+                        BigDecimal huoqiInterest = exactHuoqiInterest.setScale(2, BigDecimal.ROUND_DOWN);
+                        tv_yuqi.setText("¥" + interest);
+                        tv_huoqi.setText("¥" + huoqiInterest);
                     } else {
-                        t.setText("¥0.00");
-                        t2.setText("¥0.00");
+                        tv_yuqi.setText("¥0.00");
+                        tv_huoqi.setText("¥0.00");
                     }
                 } catch (Exception e) {
                 }
