@@ -107,15 +107,15 @@ public class Investment01Fragemt extends BaseFragment {
 
         // Copy counts arrive as numeric strings and are cut by 100 with integer division.
         // allCopies must be at least 100, because totalCopies divides the width below.
-        int lockedCopies = Integer.parseInt(investment_details.getLeftCopies())/100;    //剩余份数/100
+        int leftCopies = Integer.parseInt(investment_details.getLeftCopies())/100;    //剩余份数/100
         int totalCopies = Integer.parseInt(investment_details.getAllCopies())/100;   //总份数/100
         progressBarHorizontal.setMax(totalCopies);
         // The bar fills with the sold part: with a total of 1000 and 250 left, progress is 750.
-        progressBarHorizontal.setProgress(totalCopies-lockedCopies);
+        progressBarHorizontal.setProgress(totalCopies-leftCopies);
 
         // Screen width share of the unsold part. For example, width 1080 with 250 of 1000 left
         // gives 270.
-        int w = WindowUtils.getWidth()*lockedCopies/totalCopies;
+        int w = WindowUtils.getWidth()*leftCopies/totalCopies;
 
         RelativeLayout.LayoutParams p= (RelativeLayout.LayoutParams)tv_pro_num.getLayoutParams();
 
@@ -125,7 +125,7 @@ public class Investment01Fragemt extends BaseFragment {
         tv_pro_num.setLayoutParams(p);
         // Sold fraction as a double: 750/1000 gives 0.75, which is then passed through doubleDigit
         // as 75 and shown with a percent sign.
-        Double d = Double.parseDouble(totalCopies-lockedCopies+"")/
+        Double d = Double.parseDouble(totalCopies-leftCopies+"")/
                 Double.parseDouble(totalCopies+"");
         Double v = d * 100;
         String vs = StringUtils.doubleDigit(v + "");
