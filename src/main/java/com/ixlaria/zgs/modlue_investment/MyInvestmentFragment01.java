@@ -79,7 +79,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
         // Row earnings subtract before scaling, so truncation happens once, e.g. (105050 - 100000)
         // / 100 = 50.50.
-        String clearMoney = new BigDecimal(item.getClearMoney() + "").subtract(
+        String earn = new BigDecimal(item.getClearMoney() + "").subtract(
                 new BigDecimal(item.getInMoney() + "")).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN) + "";
         TextView tv_title = helper.getView(R.id.tv_title);
         TextView tv_earnings = helper.getView(R.id.tv_earnings);
@@ -150,7 +150,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
         helper.setText(R.id.tv_title, item.getFixedProductOpen().getTitle());
         helper.setText(R.id.tv_earnings, item.getAnnualEarnings() + "%");
-        helper.setText(R.id.tv_price, clearMoney);
+        helper.setText(R.id.tv_price, earn);
         helper.setText(R.id.tv_date, DateUtils.formatData(Long.valueOf(item.getFinishTime())));
 
     }
@@ -213,15 +213,15 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
-                        MsgBean success = GsonUtil.GsonToBean(string, MsgBean.class);
+                        MsgBean bean = GsonUtil.GsonToBean(string, MsgBean.class);
                         // On "err" the checkbox is put back to checked. On "success" the list
                         // item's status is set to "2" and the row is rebound, so the bind code
                         // shows it unchecked. Any other code changes nothing.
-                        if ("err".equals(success.getCode())) {
-                            ToastUtils.showToast(success.getMsg());
+                        if ("err".equals(bean.getCode())) {
+                            ToastUtils.showToast(bean.getMsg());
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(true);
                         }
-                        if ("success".equals(success.getCode())) {
+                        if ("success".equals(bean.getCode())) {
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(false);
                             productList.get(helper.getLayoutPosition()).getRepeatInvApply().setStatus("2");
                             adapter.notifyItemChanged(helper.getLayoutPosition());
@@ -240,14 +240,14 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
-                        MsgBean success = GsonUtil.GsonToBean(string, MsgBean.class);
+                        MsgBean bean = GsonUtil.GsonToBean(string, MsgBean.class);
                         // This mirrors cancelRepeatInvs: "err" reverts to unchecked, and "success"
                         // stores status "1" and rebinds the row as checked.
-                        if ("err".equals(success.getCode())) {
-                            ToastUtils.showToast(success.getMsg());
+                        if ("err".equals(bean.getCode())) {
+                            ToastUtils.showToast(bean.getMsg());
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(false);
                         }
-                        if ("success".equals(success.getCode())) {
+                        if ("success".equals(bean.getCode())) {
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(true);
                             productList.get(helper.getLayoutPosition()).getRepeatInvApply().setStatus("1");
                             adapter.notifyItemChanged(helper.getLayoutPosition());
