@@ -179,7 +179,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
     }
 
     //弹框
-    private void showCancelDlg(final String productId, final BaseViewHolder helper) {
+    private void showCancelDlg(final String invId, final BaseViewHolder helper) {
 
         // "再想想" puts back the check the click removed. Only "同意" sends the cancel request.
         AlertDialog dlg = new AlertDialog.Builder(getActivity())
@@ -194,7 +194,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancelRepeatInvs(productId, helper);
+                                cancelRepeatInvs(invId, helper);
 
                             }
                         }).create();
@@ -204,9 +204,9 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
         dlg.show();
     }
 
-    public void cancelRepeatInvs(String productId, final BaseViewHolder helper) {
+    public void cancelRepeatInvs(String invId, final BaseViewHolder helper) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("inv_id", productId);
+        map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
                 .setObservable(MobileApi.<String>post("/pay/user/cancel_repeat_inv", map))
@@ -231,9 +231,9 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 });
     }
 
-    private void applyRepeatInvs(String productId, final BaseViewHolder helper) {
+    private void applyRepeatInvs(String invId, final BaseViewHolder helper) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("inv_id", productId);
+        map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
                 .setObservable(MobileApi.<String>post("/pay/user/apply_repeat_inv", map))
@@ -257,7 +257,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 });
     }
 
-    private void showApplyDlg(final String productId, final BaseViewHolder helper) {
+    private void showApplyDlg(final String invId, final BaseViewHolder helper) {
 
         // "不需要" removes the check the click added. Only "同意" sends the apply request. The dialog
         // cannot be dismissed any other way.
@@ -274,7 +274,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                applyRepeatInvs(productId, helper);
+                                applyRepeatInvs(invId, helper);
                             }
                         }).create();
         dlg.setCancelable(false);//点击其他不关弹框

@@ -150,7 +150,7 @@ public class MyInvestmentFragment02 extends BaseRefreshFragment<MyEarnRecordBean
     }
 
 
-    private void showCancelDlg(final String productId, BaseViewHolder helper) {
+    private void showCancelDlg(final String invId, BaseViewHolder helper) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage("您是否确定退出\"自动投资\"活动？\n(退出后2小时内不允许再参加)")
                 .setNegativeButton("再想想", new DialogInterface.OnClickListener() {
@@ -165,7 +165,7 @@ public class MyInvestmentFragment02 extends BaseRefreshFragment<MyEarnRecordBean
                 }).setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cancelRepeatInvs(productId, helper);
+                        cancelRepeatInvs(invId, helper);
                     }
                 }).create();
         dialog.show();
@@ -202,7 +202,7 @@ public class MyInvestmentFragment02 extends BaseRefreshFragment<MyEarnRecordBean
         });
     }
 
-    private void showApplyDlg(final String productId, BaseViewHolder helper) {
+    private void showApplyDlg(final String invId, BaseViewHolder helper) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage("您是否同意参加\"自动投资\"活动？")
                 .setNegativeButton("不需要", new DialogInterface.OnClickListener() {
@@ -216,15 +216,15 @@ public class MyInvestmentFragment02 extends BaseRefreshFragment<MyEarnRecordBean
                 }).setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        applyRepeatInvs(productId, helper);
+                        applyRepeatInvs(invId, helper);
                     }
                 }).create();
         dialog.show();
     }
 
-    private void applyRepeatInvs(String productId, BaseViewHolder helper) {
+    private void applyRepeatInvs(String invId, BaseViewHolder helper) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("inv_id", productId);
+        map.put("inv_id", invId);
 
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
