@@ -75,8 +75,6 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
     @Override
     public void baseQuickAdapterConvert(BaseViewHolder helper, final MyEarnRecordBean.InvestorsBean item) {
-        Double num = 0.00;
-
         // Row earnings subtract before scaling, so truncation happens once, e.g. (105050 - 100000)
         // / 100 = 50.50.
         String earn = new BigDecimal(item.getClearMoney() + "").subtract(
@@ -209,7 +207,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
         map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
-                .setObservable(MobileApi.<String>post("/pay/user/cancel_repeat_inv", map))
+                .setObservable(MobileApi.post("/pay/user/cancel_repeat_inv", map))
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
@@ -236,7 +234,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
         map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
-                .setObservable(MobileApi.<String>post("/pay/user/apply_repeat_inv", map))
+                .setObservable(MobileApi.post("/pay/user/apply_repeat_inv", map))
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
