@@ -317,10 +317,10 @@ public class InvestmentExperienceActivity extends BaseTitleBarActivity {
      * 打开与关闭键盘
      */
     public void switchInputKeyboard() {
-        InputMethodManager editMessageView = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // HIDE_NOT_ALWAYS lets the toggle close a keyboard that was opened implicitly, but not one
         // that was forced open.
-        editMessageView.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void backgroundAlpha(float bgAlpha) {
