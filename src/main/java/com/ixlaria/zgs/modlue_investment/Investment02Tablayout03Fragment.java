@@ -32,10 +32,10 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
      * Divisor that turns copies into the displayed amount, e.g. 12345 copies show as 123.45.
      */
     private BigDecimal hun = new BigDecimal(100);
-    public View v;
+    public View headerView;
     public TextView person1;
     private ProgressBar yo;
-    private ImageView img1, img2, img3;
+    private ImageView thirdIcon, secondIcon, firstIcon;
 
 
     @Override
@@ -105,45 +105,45 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
                 person1.setText(Html.fromHtml("已有<font color='#f53e31'>" + strNumber
                         + "</font>人投资"));
                 yo.setVisibility(View.GONE);
-                // Index 0, the first returned investor, always goes to img3 at full opacity. Older
-                // ones fade: 170 and 85 of 255 are about two thirds and one third.
+                // Index 0, the first returned investor, always goes to firstIcon at full opacity.
+                // Older ones fade: 170 and 85 of 255 are about two thirds and one third.
                 if (mBean.getInvestors().size()>=3){
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(2).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img1);
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img2);
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img3);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(2).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(thirdIcon);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(secondIcon);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
                         //API16以上可以使用，API16以下代码报错
-                        img3.setImageAlpha(255);
-                        img2.setImageAlpha(170);
-                        img1.setImageAlpha(85);
+                        firstIcon.setImageAlpha(255);
+                        secondIcon.setImageAlpha(170);
+                        thirdIcon.setImageAlpha(85);
                     } else {
-                        img3.setAlpha(255);
-                        img2.setAlpha(170);
-                        img1.setAlpha(85);
+                        firstIcon.setAlpha(255);
+                        secondIcon.setAlpha(170);
+                        thirdIcon.setAlpha(85);
                     }
                 }else if (mBean.getInvestors().size()==2){
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img2);
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img3);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(secondIcon);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
                         //API16以上可以使用，API16以下代码报错
-                        img3.setImageAlpha(255);
-                        img2.setImageAlpha(170);
+                        firstIcon.setImageAlpha(255);
+                        secondIcon.setImageAlpha(170);
                     } else {
-                        img3.setAlpha(255);
-                        img2.setAlpha(170);
+                        firstIcon.setAlpha(255);
+                        secondIcon.setAlpha(170);
                     }
                 }else if (mBean.getInvestors().size()==1){
-                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(img3);
+                    Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
                         //API16以上可以使用，API16以下代码报错
-                        img3.setImageAlpha(255);
+                        firstIcon.setImageAlpha(255);
                     } else {
-                       img3.setAlpha(255);
+                       firstIcon.setAlpha(255);
                     }
                 }else {
-                    img1.setVisibility(View.GONE);
-                    img2.setVisibility(View.GONE);
-                    img3.setVisibility(View.GONE);
+                    thirdIcon.setVisibility(View.GONE);
+                    secondIcon.setVisibility(View.GONE);
+                    firstIcon.setVisibility(View.GONE);
                 }
             } else {
                 adapter.removeAllHeaderView();
@@ -153,8 +153,8 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
 
     @Override
     public void baseQuickAdapterConvert(BaseViewHolder holder, ProInvestRecordBean.InvestorsBean item) {
-        View position = View.inflate(getActivity(), R.layout.earn_detail_vertical2_secondtab_item, null);
-        AutoUtils.autoSize(position);
+        View itemView = View.inflate(getActivity(), R.layout.earn_detail_vertical2_secondtab_item, null);
+        AutoUtils.autoSize(itemView);
         ImageView imageView = (ImageView) holder.getView(R.id.imageview);
         Glide.with(getActivity()).load(item.getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(imageView);
 
@@ -180,13 +180,13 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
     protected void iniLogic() {
         // httpResponse writes into these header views, so they must be bound before the first
         // response is handled.
-        v = LayoutInflater.from(getActivity()).inflate(R.layout.investment_per_head_item, null);
-        person1 = (TextView) v.findViewById(R.id.person1);
-        yo = (ProgressBar) v.findViewById(R.id.yo);
-        img1 = (ImageView) v.findViewById(R.id.third_icon);
-        img2 = (ImageView) v.findViewById(R.id.second_icon);
-        img3 = (ImageView) v.findViewById(R.id.first_icon);
-        adapter.setHeaderView(v);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.investment_per_head_item, null);
+        person1 = (TextView) headerView.findViewById(R.id.person1);
+        yo = (ProgressBar) headerView.findViewById(R.id.yo);
+        thirdIcon = (ImageView) headerView.findViewById(R.id.third_icon);
+        secondIcon = (ImageView) headerView.findViewById(R.id.second_icon);
+        firstIcon = (ImageView) headerView.findViewById(R.id.first_icon);
+        adapter.setHeaderView(headerView);
     }
 
     @Override
