@@ -96,12 +96,7 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
         // header.
         if (pageIndex == 1) {
             if (mBean.getInvestors().size() > 0) {
-                String strPrefix = "已有";
-                String mood = "人投资";
-                int start = strPrefix.length();
                 String strNumber = "" + mBean.getCount();
-                int value = start + strNumber.length();
-                int end = value + mood.length();
                 person1.setText(Html.fromHtml("已有<font color='#f53e31'>" + strNumber
                         + "</font>人投资"));
                 yo.setVisibility(View.GONE);
