@@ -579,7 +579,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                     //清空加息利率
                     rates = Double.valueOf(0);
                     //卡卷值
-                    Double m = Double.parseDouble(StringUtils.stringDoubleDigit(cardBean.getMoney() + ""));
+                    Double couponMoney = Double.parseDouble(StringUtils.stringDoubleDigit(cardBean.getMoney() + ""));
                     if (cardBean.getType().equals("1")) {
                         tv_expect_earnings.setText(Arith.sub(tv_expect_earnings.getText().toString(), StringUtils.stringDoubleDigit(cardBean.getMoney() + "")) + "");
                         tv_practical_price.setText(Arith.add(tv_expect_earnings.getText().toString(), StringUtils.stringDoubleDigit(cardBean.getMoney() + "")) + "");
@@ -592,12 +592,12 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 // payment.
                 cardBean = data.getParcelableExtra("bean");
                 couponId = cardBean.getId();
-                Double m = Double.parseDouble(StringUtils.stringDoubleDigit(cardBean.getMoney() + ""));
+                Double couponMoney = Double.parseDouble(StringUtils.stringDoubleDigit(cardBean.getMoney() + ""));
                 // A cash coupon (type 1) adds its value to expected earnings and lowers the price
                 // paid.
                 if (cardBean.getType().equals("1")) {
                     couponType = "1";
-                    snappedKajuan.setText("已选择" + m + "元现金票");
+                    snappedKajuan.setText("已选择" + couponMoney + "元现金票");
                     // calculateEarnings resets both totals from the input, so each coupon's
                     // adjustment must come after it.
                     calculateEarnings();
@@ -616,7 +616,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                 } else if (cardBean.getType().equals("3")) {
                     // A principal coupon (type 3) lowers only the price paid.
                     couponType = "3";
-                    snappedKajuan.setText("已选择" + m + "元本金票");
+                    snappedKajuan.setText("已选择" + couponMoney + "元本金票");
                     calculateEarnings();
                     tv_practical_price.getText().toString();
                     tv_practical_price.setText(Arith.sub(tv_practical_price.getText().toString(), StringUtils.stringDoubleDigit(cardBean.getMoney() + "")) + "");
