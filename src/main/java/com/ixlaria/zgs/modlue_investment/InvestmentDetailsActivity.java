@@ -618,7 +618,6 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
                     couponType = "3";
                     snappedKajuan.setText("已选择" + couponMoney + "元本金票");
                     calculateEarnings();
-                    tv_practical_price.getText().toString();
                     tv_practical_price.setText(Arith.sub(tv_practical_price.getText().toString(), StringUtils.stringDoubleDigit(cardBean.getMoney() + "")) + "");
                 }
             } else {
@@ -637,7 +636,7 @@ public class InvestmentDetailsActivity extends BaseTitleBarActivity {
         BigDecimal day = new BigDecimal(bean.getLcqx() + "");
         BigDecimal resultBig = percent.divide(new BigDecimal(36500), 30, BigDecimal.ROUND_DOWN).multiply(day).multiply(amou);
         tv_expect_earnings.setText(resultBig.setScale(2, BigDecimal.ROUND_DOWN) + "");
-        tv_practical_price.setText(StringUtils.doubleDigit(et_input_price.getText().toString().toString()) + "");
+        tv_practical_price.setText(StringUtils.doubleDigit(et_input_price.getText().toString()) + "");
     }
 
     @Override
