@@ -106,7 +106,7 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
                     Glide.with(getActivity()).load(mBean.getInvestors().get(2).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(thirdIcon);
                     Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(secondIcon);
                     Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         //API16以上可以使用，API16以下代码报错
                         firstIcon.setImageAlpha(255);
                         secondIcon.setImageAlpha(170);
@@ -119,7 +119,7 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
                 }else if (mBean.getInvestors().size()==2){
                     Glide.with(getActivity()).load(mBean.getInvestors().get(1).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(secondIcon);
                     Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         //API16以上可以使用，API16以下代码报错
                         firstIcon.setImageAlpha(255);
                         secondIcon.setImageAlpha(170);
@@ -129,7 +129,7 @@ public class Investment02Tablayout03Fragment extends BaseRefreshFragment<ProInve
                     }
                 }else if (mBean.getInvestors().size()==1){
                     Glide.with(getActivity()).load(mBean.getInvestors().get(0).getUserPhoto()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.zdjf_tzjl_tx1_icon).transform(new CircleTransform(getActivity())).crossFade().into(firstIcon);
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         //API16以上可以使用，API16以下代码报错
                         firstIcon.setImageAlpha(255);
                     } else {
