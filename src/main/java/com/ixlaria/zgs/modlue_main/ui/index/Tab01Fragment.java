@@ -509,10 +509,10 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
                 .setObservable(MobileApi.get("/Views/indexUser", map))
                 .subscriber(new ApiSubscriber() {
                     @Override
-                    public void onMyNext(String baseBean) {
+                    public void onMyNext(String json) {
                         // The parsed bean is kept in a field because the click handlers read hot
                         // activities, user info, lessons and fresh products from it later.
-                        commonIndexBean = GsonUtil.GsonToBean(baseBean, CommonIndexBean.class);
+                        commonIndexBean = GsonUtil.GsonToBean(json, CommonIndexBean.class);
                         imgUrl.clear();
                         productList.clear();
                         lessonList.clear();
