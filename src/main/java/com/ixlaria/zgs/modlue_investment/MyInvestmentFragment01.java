@@ -75,11 +75,9 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
     @Override
     public void baseQuickAdapterConvert(BaseViewHolder helper, final MyEarnRecordBean.InvestorsBean item) {
-        Double num = 0.00;
-
         // Row earnings subtract before scaling, so truncation happens once, e.g. (105050 - 100000)
         // / 100 = 50.50.
-        String clearMoney = new BigDecimal(item.getClearMoney() + "").subtract(
+        String earn = new BigDecimal(item.getClearMoney() + "").subtract(
                 new BigDecimal(item.getInMoney() + "")).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN) + "";
         TextView tv_title = helper.getView(R.id.tv_title);
         TextView tv_earnings = helper.getView(R.id.tv_earnings);
@@ -150,7 +148,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
         helper.setText(R.id.tv_title, item.getFixedProductOpen().getTitle());
         helper.setText(R.id.tv_earnings, item.getAnnualEarnings() + "%");
-        helper.setText(R.id.tv_price, clearMoney);
+        helper.setText(R.id.tv_price, earn);
         helper.setText(R.id.tv_date, DateUtils.formatData(Long.valueOf(item.getFinishTime())));
 
     }
@@ -179,7 +177,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
     }
 
     //弹框
-    private void showCancelDlg(final String productId, final BaseViewHolder helper) {
+    private void showCancelDlg(final String invId, final BaseViewHolder helper) {
 
         // "再想想" puts back the check the click removed. Only "同意" sends the cancel request.
         AlertDialog dlg = new AlertDialog.Builder(getActivity())
@@ -194,7 +192,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                cancelRepeatInvs(productId, helper);
+                                cancelRepeatInvs(invId, helper);
 
                             }
                         }).create();
@@ -204,24 +202,24 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
         dlg.show();
     }
 
-    public void cancelRepeatInvs(String productId, final BaseViewHolder helper) {
+    public void cancelRepeatInvs(String invId, final BaseViewHolder helper) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("inv_id", productId);
+        map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
-                .setObservable(MobileApi.<String>post("/pay/user/cancel_repeat_inv", map))
+                .setObservable(MobileApi.post("/pay/user/cancel_repeat_inv", map))
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
-                        MsgBean success = GsonUtil.GsonToBean(string, MsgBean.class);
+                        MsgBean bean = GsonUtil.GsonToBean(string, MsgBean.class);
                         // On "err" the checkbox is put back to checked. On "success" the list
                         // item's status is set to "2" and the row is rebound, so the bind code
                         // shows it unchecked. Any other code changes nothing.
-                        if ("err".equals(success.getCode())) {
-                            ToastUtils.showToast(success.getMsg());
+                        if ("err".equals(bean.getCode())) {
+                            ToastUtils.showToast(bean.getMsg());
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(true);
                         }
-                        if ("success".equals(success.getCode())) {
+                        if ("success".equals(bean.getCode())) {
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(false);
                             productList.get(helper.getLayoutPosition()).getRepeatInvApply().setStatus("2");
                             adapter.notifyItemChanged(helper.getLayoutPosition());
@@ -231,23 +229,23 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 });
     }
 
-    private void applyRepeatInvs(String productId, final BaseViewHolder helper) {
+    private void applyRepeatInvs(String invId, final BaseViewHolder helper) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("inv_id", productId);
+        map.put("inv_id", invId);
         RtHttp.with(getActivity())
                 .setShowWaitingDialog(true)
-                .setObservable(MobileApi.<String>post("/pay/user/apply_repeat_inv", map))
+                .setObservable(MobileApi.post("/pay/user/apply_repeat_inv", map))
                 .subscriber(new ApiSubscriber() {
                     @Override
                     public void onMyNext(final String string) {
-                        MsgBean success = GsonUtil.GsonToBean(string, MsgBean.class);
+                        MsgBean bean = GsonUtil.GsonToBean(string, MsgBean.class);
                         // This mirrors cancelRepeatInvs: "err" reverts to unchecked, and "success"
                         // stores status "1" and rebinds the row as checked.
-                        if ("err".equals(success.getCode())) {
-                            ToastUtils.showToast(success.getMsg());
+                        if ("err".equals(bean.getCode())) {
+                            ToastUtils.showToast(bean.getMsg());
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(false);
                         }
-                        if ("success".equals(success.getCode())) {
+                        if ("success".equals(bean.getCode())) {
                             ((CheckBox) helper.getView(R.id.iv_echo)).setChecked(true);
                             productList.get(helper.getLayoutPosition()).getRepeatInvApply().setStatus("1");
                             adapter.notifyItemChanged(helper.getLayoutPosition());
@@ -257,7 +255,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                 });
     }
 
-    private void showApplyDlg(final String productId, final BaseViewHolder helper) {
+    private void showApplyDlg(final String invId, final BaseViewHolder helper) {
 
         // "不需要" removes the check the click added. Only "同意" sends the apply request. The dialog
         // cannot be dismissed any other way.
@@ -274,7 +272,7 @@ public class MyInvestmentFragment01 extends BaseRefreshFragment<MyEarnRecordBean
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                applyRepeatInvs(productId, helper);
+                                applyRepeatInvs(invId, helper);
                             }
                         }).create();
         dlg.setCancelable(false);//点击其他不关弹框

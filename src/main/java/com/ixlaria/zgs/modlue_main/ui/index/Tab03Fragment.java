@@ -55,10 +55,9 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
 
     private UserInfoBean beanUser;
     /**
-     * True means the amounts are shown; false means they are masked with "****". It starts true.
-     * Both setData and the tv_hidden toggle follow this meaning.
+     * False means the amounts are masked with "****". It starts true.
      */
-    private boolean hidden = true;
+    private boolean amountsShown = true;
 
     @Override
     public int bindLayout() {
@@ -158,12 +157,12 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
     }
 
     /**
-     * Shows the three amounts or masks them, following the hidden flag. The amounts are read from
+     * Shows the three amounts or masks them, following amountsShown. The amounts are read from
      * the field beanUser, not from the parameter, so beanUser must be set first, as onResume does
      * before calling this.
      */
     public void setData(UserInfoBean bean) {
-        if (!hidden) {
+        if (!amountsShown) {
             tvTotalAssets.setText("****");
             tv_balance.setText("****");
             tvTotalRevenue.setText("****");
@@ -272,13 +271,13 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                 // the custom layout.
                 final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.show();
-                Window window3333 = alertDialog.getWindow();
+                Window window = alertDialog.getWindow();
                 // The window background is transparent so that only the inflated layout's own
                 // background is visible.
-                window3333.setBackgroundDrawableResource(android.R.color.transparent);
-                window3333.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating, null));
-                TextView tv_start = (TextView) window3333.findViewById(R.id.tv_start);
-                TextView tv_cancle = (TextView) window3333.findViewById(R.id.tv_cancle);
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+                window.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating, null));
+                TextView tv_start = (TextView) window.findViewById(R.id.tv_start);
+                TextView tv_cancle = (TextView) window.findViewById(R.id.tv_cancle);
                 tv_start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -293,12 +292,12 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
                     public void onClick(View v) {
                         final AlertDialog alertDialog1 = new AlertDialog.Builder(getActivity()).create();
                         alertDialog1.show();
-                        Window window333 = alertDialog1.getWindow();
-                        window333.setBackgroundDrawableResource(android.R.color.transparent);
-                        window333.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating2, null));
-                        TextView tv_back = (TextView) window333.findViewById(R.id.tv_back);
-                        TextView tv_jump = (TextView) window333.findViewById(R.id.tv_jump);
-                        TextView tv_msg = (TextView) window333.findViewById(R.id.tv_msg);
+                        Window window1 = alertDialog1.getWindow();
+                        window1.setBackgroundDrawableResource(android.R.color.transparent);
+                        window1.setContentView(LayoutInflater.from(getActivity()).inflate(R.layout.evaluating2, null));
+                        TextView tv_back = (TextView) window1.findViewById(R.id.tv_back);
+                        TextView tv_jump = (TextView) window1.findViewById(R.id.tv_jump);
+                        TextView tv_msg = (TextView) window1.findViewById(R.id.tv_msg);
                         tv_msg.setText(Html.fromHtml("如果跳过测评,您的风险评估会自动设置为<font color='#333333'>\u201c保守型\u201d</font>"));
                         tv_back.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -377,14 +376,14 @@ public class Tab03Fragment extends BaseTitleBarFragment implements View.OnClickL
         if (view.getId() == R.id.tv_hidden) {//隐藏
             // Toggles the flag and redraws the amounts with the same formatting setData uses.
             // Masking only changes the text; beanUser is left as it is. Unmasking waits for beanUser.
-            if (hidden) {
-                hidden = false;
+            if (amountsShown) {
+                amountsShown = false;
                 tvTotalAssets.setText("****");
                 tv_balance.setText("****");
                 tvTotalRevenue.setText("****");
             } else {
                 if (beanUser == null) return;
-                hidden = true;
+                amountsShown = true;
                 tvTotalAssets.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalMoney() + "") + "元");
                 tvTotalRevenue.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getTotalProfit() + "") + "元");
                 tv_balance.setText(StringUtils.stringDoubleDigit(beanUser.getUsersInfo().getLeftMoney() + "") + "元");
