@@ -96,16 +96,16 @@ public class MyAccountActivity extends BaseTitleBarActivity {
 
         // Amounts are divided by 100 using integer division, which truncates. For example, 12345
         // becomes 123. The slices are sized relative to each other, so only their ratio matters.
-        long m1 = bean.getFreezeMoney()/100;
-        long m2 = bean.getLeftMoney()/100;
-        int m3 = bean.getTotalProfit()/100;
+        long freezeMoney = bean.getFreezeMoney()/100;
+        long leftMoney = bean.getLeftMoney()/100;
+        int totalProfit = bean.getTotalProfit()/100;
         // When neither amount is positive, a single gray slice of 1 draws a full placeholder ring.
         // Otherwise both slices are added, frozen money first and available money second.
-        if (m1 <= 0 && m2 <= 0){
+        if (freezeMoney <= 0 && leftMoney <= 0){
             values.add(new SliceValue(1, Color.parseColor("#e4e4e4")));
         }else {
-        values.add(new SliceValue(m1, Color.parseColor("#f6ba38")));
-        values.add(new SliceValue(m2, Color.parseColor("#6184f8")));
+        values.add(new SliceValue(freezeMoney, Color.parseColor("#f6ba38")));
+        values.add(new SliceValue(leftMoney, Color.parseColor("#6184f8")));
         }
         data = new PieChartData(values);
 
