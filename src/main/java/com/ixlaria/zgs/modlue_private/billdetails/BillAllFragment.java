@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class BillAllFragment extends BaseRefreshFragment<DealDetailBean.InfoBean> {
     private DealDetailBean bean;
-    private String status;
+    private String lastMonth;
     private boolean isRes = true;
     @Override
     public int getLayoutItemView() {
@@ -47,19 +47,19 @@ public class BillAllFragment extends BaseRefreshFragment<DealDetailBean.InfoBean
         // Page 1 clears both the list and the last-seen month, so a refresh replaces the records
         // instead of appending to them.
         if (pageIndex == 1){
-            status = "";
+            lastMonth = "";
             productList.clear();
         }
         if (bean.getInfo().size() >0){
             // 同一月份只在第一条记录上显示月份
             for (int i = 0; i < bean.getInfo().size(); i ++){
-                // status carries the last month shown across pages, so a month that continues onto
+                // lastMonth carries the last month shown across pages, so a month that continues onto
                 // the next page is not shown again. For example, months A, A, B become A, "", B.
                 // Blanking openMonth is what tells the item view to hide the month header.
-                if (bean.getInfo().get(i).getOpenMonth().equals(status)){
+                if (bean.getInfo().get(i).getOpenMonth().equals(lastMonth)){
                     bean.getInfo().get(i).setOpenMonth("");
                 }else{
-                    status = bean.getInfo().get(i).getOpenMonth();
+                    lastMonth = bean.getInfo().get(i).getOpenMonth();
                 }
             }
             productList.addAll(bean.getInfo());
@@ -93,7 +93,7 @@ public class BillAllFragment extends BaseRefreshFragment<DealDetailBean.InfoBean
     //-----------------------------------------------------------------------
     @Override
     public void baseQuickAdapterConvert(BaseViewHolder helper, DealDetailBean.InfoBean item) {
-        String pice = "";
+        String sign = "";
         TextView type = helper.getView(R.id.tv_type);
         TextView month = helper.getView(R.id.tv_month);
         // The type codes match the tab codes. A type outside them leaves the row's text and icon
@@ -117,14 +117,14 @@ public class BillAllFragment extends BaseRefreshFragment<DealDetailBean.InfoBean
         // Status "0" is shown as income (+) and "1" as outgoing (-). Any other status shows no
         // sign.
         if ("0".equals(item.getStatus())){
-            pice = "+";
+            sign = "+";
         }else if("1".equals(item.getStatus())){
-            pice = "-";
+            sign = "-";
         }
 
         helper.setText(R.id.tv_msg,item.getOperateStatus());
         helper.setText(R.id.tv_date, DateUtils.formatData(Long.valueOf(item.getInsertTime())));
-        helper.setText(R.id.tv_price,pice+StringUtils.stringDoubleDigit(item.getMoney()+""));
+        helper.setText(R.id.tv_price,sign+StringUtils.stringDoubleDigit(item.getMoney()+""));
         // Both branches set visibility because recycled rows keep the state left by the previous
         // item.
         if (item.getOpenMonth().equals("")){
