@@ -28,7 +28,7 @@ public class OpinionActivity extends BaseTitleBarActivity {
     private EditText etContent;
     private EditText etEmail;
     private TextView tvBtn, tvTextNum;
-    private String suggestion;
+    private String contact;
 
     @Override
     public int bindLayout() {
@@ -54,11 +54,11 @@ public class OpinionActivity extends BaseTitleBarActivity {
         tvBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                suggestion = etEmail.getText().toString();
+                contact = etEmail.getText().toString();
                 // The contact field is optional, and an empty value passes. Otherwise it must
                 // contain "@" or be exactly 11 digits. For example, "abc" is rejected, while "a@b"
                 // and "12345678901" pass.
-                if (suggestion.length() > 0 && !suggestion.contains("@") && !(suggestion.length() == 11 && isNumeric(suggestion))) {
+                if (contact.length() > 0 && !contact.contains("@") && !(contact.length() == 11 && isNumeric(contact))) {
                     ToastUtils.showToast("输入手机号或邮箱格式不正确");
                     return;
                 }
