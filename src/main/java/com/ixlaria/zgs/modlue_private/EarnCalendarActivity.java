@@ -51,7 +51,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
 
     private MaterialCalendarView calendarView;
     private RecyclerView rlcyc;
-    private HashMap<CalendarDay, ArrayList> wbymap;
+    private HashMap<CalendarDay, ArrayList> itemsByDay;
     private TextView tv_right;
     private ScrollView sc;
     private AutoLinearLayout img;
@@ -88,11 +88,11 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
 
         Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so the third month reads 2 and is sent as 3.
-        int i = instance.get(Calendar.MONTH) + 1;
+        int month = instance.get(Calendar.MONTH) + 1;
         int year = instance.get(Calendar.YEAR);
         int day = instance.get(Calendar.DAY_OF_MONTH);
         // Month and day are not zero-padded, so single-digit values are sent as one digit.
-        String ymd = year + "-" + i + "-" + day;
+        String ymd = year + "-" + month + "-" + day;
 
         //加载数据
         getdata(ymd);
@@ -130,7 +130,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
         calendarView.setSelectedDate(new Date(System.currentTimeMillis()));
 
         //字体大小颜色
-        final ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.rgb(00, 0xaa, 0xee));
+        final ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.rgb(00, 0xaa, 0xee));
         final ForegroundColorSpan fcsGray = new ForegroundColorSpan(Color.rgb(165, 165, 165));
 
         //日期文本装饰，装饰当天
@@ -145,7 +145,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
 
             @Override
             public void decorate(DayViewFacade view) {
-                view.addSpan(fcsRed);
+                view.addSpan(fcsBlue);
             }
         }, new DayViewDecorator() {
             @Override
@@ -213,7 +213,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         // The map is replaced on every response, so it only holds days from the
                         // most recently loaded month.
-                        wbymap = new HashMap<CalendarDay, ArrayList>();
+                        itemsByDay = new HashMap<CalendarDay, ArrayList>();
                         for (int i = 0; i < bean.getInvestorsFix().size(); i++) {
                             ArrayList array = new ArrayList();
                             Date ymdDate = null;
@@ -229,15 +229,15 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                             // list. The newer entry's items come first, followed by the ones
                             // stored earlier. For example, entries of 2 and then 3 items for one
                             // day give 5 items, with the 3 first.
-                            if (wbymap.get(CalendarDay.from(ymdDate)) != null) {
-                                for (int i1 = 0; i1 < wbymap.get(CalendarDay.from(ymdDate)).size(); i1++) {
-                                    array.add(wbymap.get(CalendarDay.from(ymdDate)).get(i1));
+                            if (itemsByDay.get(CalendarDay.from(ymdDate)) != null) {
+                                for (int i1 = 0; i1 < itemsByDay.get(CalendarDay.from(ymdDate)).size(); i1++) {
+                                    array.add(itemsByDay.get(CalendarDay.from(ymdDate)).get(i1));
                                 }
                             }
-                            wbymap.put(CalendarDay.from(ymdDate), array);
+                            itemsByDay.put(CalendarDay.from(ymdDate), array);
                         }
                         //获取所有key的值
-                        Set<CalendarDay> keySet = wbymap.keySet();
+                        Set<CalendarDay> keySet = itemsByDay.keySet();
                         ArrayList<CalendarDay> days = new ArrayList<>();
                         for (CalendarDay day : keySet) {
                             days.add(day);
@@ -263,9 +263,9 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                                boolean selected) {
         Boolean flag = false;
         // Before the first response arrives the map is null, and selecting a day changes nothing.
-        if (wbymap != null) {
+        if (itemsByDay != null) {
             //匹配集合中的key的值
-            for (CalendarDay day : wbymap.keySet()) {
+            for (CalendarDay day : itemsByDay.keySet()) {
                 // Keys are matched by their string form, and the last matching key ends up in
                 // theday.
                 if (day.toString().equals(date.toString())) {
@@ -277,7 +277,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                 // selectedDayItems is the list object stored in the map. The adapter gets its
                 // items copied into list through addAll, so clearing list never empties the map
                 // entry.
-                selectedDayItems = wbymap.get(theday);
+                selectedDayItems = itemsByDay.get(theday);
                 rlcyc.setVisibility(View.VISIBLE);
                 img.setVisibility(View.GONE);
                 //recyclerView
