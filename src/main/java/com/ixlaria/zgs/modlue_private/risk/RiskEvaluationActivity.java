@@ -20,7 +20,7 @@ import com.ixlaria.zgs.mylibrary.utils.GoUtils;
 public class RiskEvaluationActivity extends BaseTitleBarActivity {
 
     private TextView tv_must_know;
-    private AlertDialog alertDialog11;
+    private AlertDialog mustKnowDialog;
     private TextView tv_login_btn;
 
     @Override
@@ -51,9 +51,9 @@ public class RiskEvaluationActivity extends BaseTitleBarActivity {
             public void onClick(View view) {
                 // show() runs before getWindow() and setContentView(), so the inflated layout
                 // replaces the dialog's own content once it is built.
-                alertDialog11 = new AlertDialog.Builder(RiskEvaluationActivity.this).create();
-                alertDialog11.show();
-                Window window = alertDialog11.getWindow();
+                mustKnowDialog = new AlertDialog.Builder(RiskEvaluationActivity.this).create();
+                mustKnowDialog.show();
+                Window window = mustKnowDialog.getWindow();
                 // A transparent window background lets the inflated layout draw its own edges,
                 // without the default dialog frame.
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -61,7 +61,7 @@ public class RiskEvaluationActivity extends BaseTitleBarActivity {
                 ((ImageView) view1.findViewById(R.id.iv_cancle)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alertDialog11.dismiss();
+                        mustKnowDialog.dismiss();
                     }
                 });
                 window.setContentView(view1);

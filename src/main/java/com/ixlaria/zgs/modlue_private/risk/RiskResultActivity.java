@@ -34,7 +34,7 @@ public class RiskResultActivity extends BaseTitleBarActivity {
     @Autowired String msg;
     private AppraisalBean bean;
     private TextView tv_must_know;
-    private AlertDialog alertDialog11;
+    private AlertDialog mustKnowDialog;
 
     @Override
     public String setTitle() {
@@ -70,15 +70,15 @@ public class RiskResultActivity extends BaseTitleBarActivity {
         tv_must_know.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
 
-                alertDialog11 = new AlertDialog.Builder(RiskResultActivity.this).create();
-                alertDialog11.show();
-                Window window = alertDialog11.getWindow();
+                mustKnowDialog = new AlertDialog.Builder(RiskResultActivity.this).create();
+                mustKnowDialog.show();
+                Window window = mustKnowDialog.getWindow();
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 View view1 = LayoutInflater.from(RiskResultActivity.this).inflate(R.layout.private_risk_must_kown, null);
                 ((ImageView) view1.findViewById(R.id.iv_cancle)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alertDialog11.dismiss();
+                        mustKnowDialog.dismiss();
                     }
                 });
                 window.setContentView(view1);
