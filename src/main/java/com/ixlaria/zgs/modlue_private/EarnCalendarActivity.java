@@ -2,7 +2,6 @@ package com.ixlaria.zgs.modlue_private;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -290,9 +289,7 @@ public class EarnCalendarActivity extends BaseTitleBarActivity implements OnDate
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Bundle b = new Bundle();
-                        // Items are cast to Parcelable here; an item that does not implement it
-                        // throws ClassCastException.
-                        b.putParcelable("bean", (Parcelable) list.get(position));
+                        b.putParcelable("bean", list.get(position));
                         b.putInt("status", 1);
                         ARouter.getInstance().build("/investment/index/MyInvestmentDetalisActivity").withInt("status", 1).with(b).navigation();
                     }
