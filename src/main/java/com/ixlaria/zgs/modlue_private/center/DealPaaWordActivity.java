@@ -199,8 +199,7 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
         map.put("code", etCheckMsgCode.getText().toString());
 
         HashMap<String, String> params = new HashMap<>();
-        String s = Utils.simpleMapToJsonStr(map);
-        params.put("parameters", s);
+        params.put("parameters", Utils.simpleMapToJsonStr(map));
         RtHttp.with(this)
                 .setShowWaitingDialog(false)
                 .setObservable(MobileApi.postMap("/User/checkIdentifyingCode", params))
@@ -229,8 +228,7 @@ public class DealPaaWordActivity extends BaseTitleBarActivity implements View.On
         map.put("authCode", etCheckImgCode.getText().toString());
 
         HashMap<String, String> params = new HashMap<>();
-        String s = Utils.simpleMapToJsonStr(map);
-        params.put("parameters", s);
+        params.put("parameters", Utils.simpleMapToJsonStr(map));
         RtHttp.with(this)
                 .setShowWaitingDialog(false)
                 .setObservable(MobileApi.postMap("/User/getIdentifyingCode", params))
