@@ -1,4 +1,4 @@
-// Backend stand-in (stands for the app's server): the paths of the account extras (issue 8) - my coupons,
+// Backend stand-in (stands for the app's server): the paths of the account extras - my coupons,
 // public notices, personal messages, the repayment calendar, feedback, the VIP level table and the help pages.
 package com.ixlaria.zgs.server;
 

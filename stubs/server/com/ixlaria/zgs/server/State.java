@@ -445,7 +445,7 @@ public class State {
         return r;
     }
 
-    // ---- modlue_private extras (issue 8): coupons, notices, messages, calendar, feedback, VIP center ----
+    // ---- modlue_private extras: coupons, notices, messages, calendar, feedback, VIP center ----
 
     /** A public notice (平台公告), FinancialAdvisorysBean's field names; type "0" is the app's list. */
     public static class Notice {
