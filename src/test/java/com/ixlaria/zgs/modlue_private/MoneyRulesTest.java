@@ -164,6 +164,7 @@ public class MoneyRulesTest extends AppTest {
         user.payPassword = "123456";
         WithdrawActivity withdraw = Host.start(WithdrawActivity.class);
         shows(withdraw, R.id.tv_price_msg, "可提现金额 400.00元");
+        shows(withdraw, R.id.bank_text, "工商银行");
         tap(withdraw, R.id.tv_all);
         assertEquals("400.00", text(withdraw, R.id.et_input_price));
         type(withdraw, R.id.et_input_price, "0.5");
