@@ -542,7 +542,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
-                        aBoolean.booleanValue();
                     }
                 });
     }
