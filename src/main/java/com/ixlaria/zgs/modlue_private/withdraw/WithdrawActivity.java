@@ -251,7 +251,7 @@ public class WithdrawActivity extends BaseTitleBarActivity {
                 // failure.
                 MsgBean bean = GsonUtil.GsonToBean(t, MsgBean.class);
                 if ("success".equals(bean.getCode())) {
-                    GoUtils.GoActivity(WithdrawActivity.this, com.ixlaria.zgs.modlue_private.withdraw.WithdrawSucceedActivity.class);
+                    GoUtils.GoActivity(WithdrawActivity.this, WithdrawSucceedActivity.class);
                     finish();
                 } else {
                     ToastUtils.showToast(bean.getMsg());
