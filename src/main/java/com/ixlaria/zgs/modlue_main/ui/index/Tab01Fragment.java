@@ -374,16 +374,12 @@ public class Tab01Fragment extends BaseFragment implements View.OnClickListener{
         }
         banner_guide_content.setData(imgUrl, null);
 
-        if (bean.getFreshPros() != null) {
-            if (bean.getFreshPros().size() > 0) {
-                llFirstInvestment.setVisibility(View.VISIBLE);
-                // Only the first fresh product is shown. Its base earnings get a "%" suffix, so a
-                // value of 8.5 is shown as "8.5%".
-                tv_first_investment_title.setText(bean.getFreshPros().get(0).getTitle());
-                tv_first_investment_rate.setText(bean.getFreshPros().get(0).getBaseEarnings() + "%");
-            } else {
-                llFirstInvestment.setVisibility(View.GONE);
-            }
+        if (bean.getFreshPros() != null && bean.getFreshPros().size() > 0) {
+            llFirstInvestment.setVisibility(View.VISIBLE);
+            // Only the first fresh product is shown. Its base earnings get a "%" suffix, so a
+            // value of 8.5 is shown as "8.5%".
+            tv_first_investment_title.setText(bean.getFreshPros().get(0).getTitle());
+            tv_first_investment_rate.setText(bean.getFreshPros().get(0).getBaseEarnings() + "%");
         } else {
             llFirstInvestment.setVisibility(View.GONE);
         }
